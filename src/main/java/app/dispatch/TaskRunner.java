@@ -1,0 +1,18 @@
+package app.dispatch;
+
+import androidx.annotation.a1_2;
+
+/**
+ * Runs a task and hands its execute result back to the caller.
+ */
+@a1_2
+public interface TaskRunner {
+    <T> T runTask(Task<T> task);
+
+    /**
+     * A unit of work whose return value runTask passes straight through.
+     */
+    interface Task<T> {
+        T execute();
+    }
+}

@@ -1,0 +1,20 @@
+package app.maps.ipc;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+import dynamic.ObjectWrapper;
+
+/**
+ * Converts between map coordinates and screen points, with the points wrapped in ObjectWrapper.
+ */
+public interface Projection extends IInterface {
+    LatLng fromScreenLocation(ObjectWrapper point) throws RemoteException;
+
+    VisibleRegion getVisibleRegion() throws RemoteException;
+
+    ObjectWrapper toScreenLocation(LatLng latLng) throws RemoteException;
+}

@@ -1,0 +1,162 @@
+package com.melvalia.hop.driver;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melvalia.hop.driver.model.UserModel;
+import com.melvalia.hop.driver.requestModel.ForgetPasswordRequestModel;
+import com.melvalia.hop.driver.responseModel.APIResponseModel;
+import com.melvalia.hop.driver.utils.AutoUpdateHelper;
+import com.melvalia.hop.driver.utils.EmailValidator;
+import com.melvalia.hop.driver.utils.JsonUtils;
+import com.melvalia.hop.driver.utils.UiMessages;
+import com.melvalia.hop.driver.views.LoadingDialog;
+
+import java.io.IOException;
+
+import p8.x_2;
+import p8.z_2;
+
+import x6.f_2;
+
+public class ForgetPassActivity extends AppCompatActivity implements x7.a_2 {
+    public Activity activity;
+    private EditText emailField;
+    private String email;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget);
+        activity = this;
+
+        // Initialize Viewer
+        emailField = (EditText) findViewById(R.id.txtEmail);
+        TextView sendEmailButton = (TextView) findViewById(R.id.txtSendEmail);
+
+        sendEmailButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                email = emailField.getText().toString().trim();
+
+                if (!EmailValidator.isValid(email)) {
+                    UiMessages.showMessageAndFocus(activity, R.string.forget_pass_err_email, emailField);
+                    return;
+                }
+
+                if (AutoUpdateHelper.isNetworkAvailable(activity)) {
+                    new ForgotPasswordTask().execute();
+                } else {
+                    UiMessages.showNetworkError(ForgetPassActivity.this);
+                }
+            }
+        });
+    }
+
+    private final Handler messageHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    try {
+                        Intent OTPIntent = new Intent(activity, OTPConfirmActivity.class);
+                        OTPIntent.putExtra("OTP", msg.getData().getString("OTP"));
+                        OTPIntent.putExtra("Email", msg.getData().getString("Email"));
+                        OTPIntent.putExtra("UserID", msg.getData().getString("UserID"));
+
+                        startActivity(OTPIntent);
+                    } catch (Exception e) {
+
+                    }
+                    break;
+                case 2:
+                    UiMessages.showAlertText(activity, msg.getData().getString("message"));
+                    break;
+            }
+            return true;
+        }
+    });
+
+    /**
+     * Requests a password reset code for the entered e-mail address.
+     */
+    private class ForgotPasswordTask extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
+
+        private LoadingDialog progressDialog;
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                ForgetPasswordRequestModel passwordRequestModel = new ForgetPasswordRequestModel(email);
+
+                f_2 parser = new f_2();
+                String json = parser.z(passwordRequestModel);
+                AutoUpdateHelper.logMessage("ForgetPassword Json : " + json);
+                w7.a_2.b("https://www.backend.example/api/userpod/ForgotPassword", json, new p8.f_2() {
+                    @Override
+                    public void a(z_2 response) throws IOException {
+                        progressDialog.dismiss();
+                        if (response.v()) {
+                            final String responseStr = response.k().x();
+                            // the response carries the one-time code, so its body is not logged
+                            AutoUpdateHelper.logMessage("ForgetPassword Response received");
+                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromApiResponse(responseStr, UserModel.class);
+
+                            if (apiResponse.getStatus() == 0) {
+                                Message m;
+                                m = new Message();
+                                m.what = 1;
+                                m.getData().putString("UserID", ((UserModel) apiResponse.getData()).getID());
+                                m.getData().putString("Email", ((UserModel) apiResponse.getData()).getEmail());
+                                m.getData().putString("OTP", ((UserModel) apiResponse.getData()).getPassword());
+                                messageHandler.sendMessage(m);
+                            } else if (apiResponse.getStatus() == 1) {
+                                Message m;
+                                m = new Message();
+                                m.what = 2;
+                                m.getData().putString("message", apiResponse.getMessage());
+                                messageHandler.sendMessage(m);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(x_2 call, IOException e) {
+                        progressDialog.dismiss();
+                        AutoUpdateHelper.logException(e);
+                    }
+                });
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = LoadingDialog.show(activity, getString(R.string.please_wait), true, false, this);
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            this.cancel(true);
+            progressDialog.dismiss();
+        }
+    }
+}
