@@ -1,11 +1,11 @@
 package app.dispatch;
 
-import androidx.annotation.a1_2;
+import androidx.annotation.WorkerThread;
 
 /**
  * Runs a task and hands its execute result back to the caller.
  */
-@a1_2
+@WorkerThread
 public interface TaskRunner {
     <T> T runTask(Task<T> task);
 

@@ -82,16 +82,16 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
      * context must be a FragmentActivity or the cast throws.
      */
     @Override
-    public void buildApiClient(@NonNull Api<? extends Api.ApiOptions.e_2> api) {
+    public void buildApiClient(@NonNull Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
         // Kill the previous API client if one exists
-        if (this.apiClient != null) this.apiClient.i();
+        if (this.apiClient != null) this.apiClient.disconnect();
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activityContext);
         builder = builder
                 .addApi(LocationServices.API)
                 .enableAutoManage((FragmentActivity) activityContext, new Random().nextInt(Integer.MAX_VALUE), this)
-                .e(this)
-                .f(this);
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this);
 
         // Names are compared ignoring case; an API named like LocationServices.API is skipped so
         // it is not added twice.
@@ -101,7 +101,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
         this.apiClient = builder.build();
 
         if (!isLocationAvailable())
-            this.apiClient.g();
+            this.apiClient.connect();
     }
 
     /**
@@ -109,16 +109,16 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
      * LocationServices API; a null element throws at getName().
      */
     @Override
-    public void buildApiClientFromArray(@NonNull Api<? extends Api.ApiOptions.e_2>[] apiArray) {
+    public void buildApiClientFromArray(@NonNull Api<? extends Api.ApiOptions.NotRequiredOptions>[] apiArray) {
         // Kill the previous API client if one exists
-        if (this.apiClient != null) this.apiClient.i();
+        if (this.apiClient != null) this.apiClient.disconnect();
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activityContext);
         builder = builder
                 .addApi(LocationServices.API)
                 .enableAutoManage((FragmentActivity) activityContext, new Random().nextInt(Integer.MAX_VALUE), this)
-                .e(this)
-                .f(this);
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this);
         for(Api api : apiArray) {
             if(!api.getName().equalsIgnoreCase(LocationServices.API.getName()))
                 builder = builder.addApi(api);
@@ -126,7 +126,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
         this.apiClient = builder.build();
 
         if (!isLocationAvailable())
-            this.apiClient.g();
+            this.apiClient.connect();
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
         // Both conditions are required, and u() is not evaluated when Play services reports
         // anything but SUCCESS. apiClient must already exist, so this cannot run before onCreate.
         boolean available = this.apiAvailability.isGooglePlayServicesAvailable(activityContext) == ConnectionResult.SUCCESS
-                && this.apiClient.u();
+                && this.apiClient.isConnected();
         return available;
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
 
     @Override
     public void setInterval(long msDelay) {
-        locationRequest.n2(msDelay);
+        locationRequest.setInterval(msDelay);
         // Each setter re-runs the settings check, which removes running updates and, on SUCCESS,
         // requests them again with the changed LocationRequest.
         checkLocationSettings();
@@ -158,19 +158,19 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
 
     @Override
     public void setFastestInterval(long msDelay) {
-        locationRequest.r2(msDelay);
+        locationRequest.setFastestInterval(msDelay);
         checkLocationSettings();
     }
 
     @Override
     public void setNumUpdates(int numUpdates) {
-        locationRequest.q2(numUpdates);
+        locationRequest.setNumUpdates(numUpdates);
         checkLocationSettings();
     }
 
     @Override
     public void setMaxWaitTime(long msDelay) {
-        locationRequest.m2(msDelay);
+        locationRequest.setMaxWaitTime(msDelay);
         checkLocationSettings();
     }
 
@@ -280,8 +280,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                     && ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) activityContext,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_PERMISSION_REQUEST_CODE);
-            } else {
-                //get the location by gps
+            } else if (location == null) {
+                //get the location by gps when no fix was chosen above
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
@@ -291,8 +291,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                     && ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) activityContext,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, COARSE_PERMISSION_REQUEST_CODE);
-            } else {
-                //get the location by network
+            } else if (location == null) {
+                //get the location by network when no fix was chosen above
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         }
@@ -330,8 +330,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
 
     @Override
     public void onConnectionSuspended(int i) {
-        if (!this.apiClient.u()) {
-            this.apiClient.A();
+        if (!this.apiClient.isConnected()) {
+            this.apiClient.reconnect();
         }
     }
 
@@ -388,8 +388,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
         switch(requestCode) {
             case SETTINGS_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
-                    if(!this.apiClient.u())
-                        this.apiClient.g();
+                    if(!this.apiClient.isConnected())
+                        this.apiClient.connect();
                     else  {
                         // Wait briefly before starting the location request
                         try {
@@ -407,8 +407,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                 break;
             case PLAY_SERVICES_REQUEST_CODE:
                 if(resultCode == Activity.RESULT_OK) {
-                    if (!this.apiClient.u())
-                        this.apiClient.g();
+                    if (!this.apiClient.isConnected())
+                        this.apiClient.connect();
                     else
                         startLocationRequest();
                 } else { // Result.CANCELLED
@@ -451,8 +451,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
         // replace it with one that does.
         this.apiClient = new GoogleApiClient.Builder(this.activityContext)
                 .addApi(LocationServices.API)
-                .e(this)
-                .f(this).build();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
         this.locationManager = (LocationManager) activityContext.getSystemService(Context.LOCATION_SERVICE);
         this.locationRequest = LocationRequest.create();
 
@@ -571,7 +571,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
     public void onStart() {
         // Need to reconnect to the google api client before sending location updates
         if(!isLocationAvailable()) {
-            this.apiClient.g();
+            this.apiClient.connect();
         }
 
         super.onStart();
@@ -580,8 +580,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
     @Override
     public void onStop() {
         // Release the API client's connection while the fragment is stopped.
-        if (this.apiClient.u()) {
-            this.apiClient.i();
+        if (this.apiClient.isConnected()) {
+            this.apiClient.disconnect();
         }
 
         super.onStop();
@@ -593,7 +593,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
      */
     protected final void checkLocationSettings() {
         // If the client is not null, then remove the listeners since we're going to create the request again.
-        if (requestingUpdates && (this.apiClient != null && this.apiClient.u())) {
+        if (requestingUpdates && (this.apiClient != null && this.apiClient.isConnected())) {
             // Removing updates first keeps them from being registered twice when the SUCCESS
             // branch requests them again.
             LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this);
@@ -602,7 +602,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
         /** Contains the information for a request to see a users location settings. */
         LocationSettingsRequest.Builder settingsRequest = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest)
-                .d(true);
+                .setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(this.apiClient, settingsRequest.build());

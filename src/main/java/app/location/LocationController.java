@@ -41,8 +41,8 @@ public interface LocationController extends GoogleApiClient.ConnectionCallbacks,
     void setFastestInterval(long msDelay);
     void setNumUpdates(int numUpdates);
     void setMaxWaitTime(long msDelay);
-    void buildApiClient(@NonNull Api<? extends Api.ApiOptions.e_2> api);
-    void buildApiClientFromArray(@NonNull Api<? extends Api.ApiOptions.e_2>[] api);
+    void buildApiClient(@NonNull Api<? extends Api.ApiOptions.NotRequiredOptions> api);
+    void buildApiClientFromArray(@NonNull Api<? extends Api.ApiOptions.NotRequiredOptions>[] api);
     LocationManager getLocationManager();
     LocationRequest getLocationRequest();
     GoogleApiClient getApiClient();

@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.HistoryAdapter;
-import api.ApiClient;
-import http.HttpCallback;
-import http.HttpRequest;
-import http.HttpResponse;
-import json.JsonParser;
+import network.ApiClient;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.google.gson.Gson;
 import listeners.ActivityResultListener;
 
 public class HistoryFragment extends Fragment implements ActivityResultListener {
@@ -343,13 +343,13 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                 // Requests 10 rows for the current value of page, read when the task runs.
                 MyOrderRequestModel myOrderRequestModel = new MyOrderRequestModel(session.getUser().getDriverDetail().getDriverID(), "10", String.valueOf(page));
 
-                String jsonRequest = new JsonParser().toJson(myOrderRequestModel);
+                String jsonRequest = new Gson().toJson(myOrderRequestModel);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
 
-                ApiClient.post("https://www.driverapi.example/api/driverpod/GetDriverHistory", jsonRequest, new HttpCallback() {
+                ApiClient.post("https://www.driverapi.example/api/driverpod/GetDriverHistory", jsonRequest, new Callback() {
                     @Override
-                    public void onResponse(HttpResponse httpResponse) throws IOException {
-                        // The dialog is closed only here and in onCancel; it exists only when
+                    public void onResponse(Response httpResponse) throws IOException {
+                        // The dialog is closed on every outcome and in onCancel; it exists only when
                         // showProgress was true.
                         if (dialog != null)
                             dialog.dismiss();
@@ -359,7 +359,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
 
                             AutoUpdateHelper.logMessage("Json Response :: " + jsonResponse);
 
-                            response = new JsonParser().fromJson(jsonResponse, CommonListResponseModel.class);
+                            response = new Gson().fromJson(jsonResponse, CommonListResponseModel.class);
 
                             // Only status 0 delivers data. Any other status, an HTTP error or an
                             // exception leads to message 1.
@@ -375,7 +375,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, IOException e) {
+                    public void onFailure(Request request, IOException e) {
                         if (dialog != null)
                             dialog.dismiss();
 
@@ -383,6 +383,8 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                     }
                 });
             } catch (Exception e) {
+                if (dialog != null)
+                    dialog.dismiss();
                 handler.sendEmptyMessage(1);
             }
             return null;

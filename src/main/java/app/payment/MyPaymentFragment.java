@@ -37,12 +37,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Response;
 import adapters.PaymentAdapter;
-import api.ApiClient;
-import json.JsonMapper;
+import network.ApiClient;
+import com.google.gson.Gson;
 import listeners.ActivityResultListener;
 import listeners.OnCashReceivedListener;
 
@@ -191,7 +191,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
             }
 
             @Override
-            public void onPullStateChanged(boolean isPullDown) {
+            public void onPullEnable(boolean isPullDown) {
                 headText.setText("Drop-down to refresh");
                 headImage.setVisibility(View.VISIBLE);
                 // The arrow is at 90 degrees while pulling down and at 270 otherwise.
@@ -232,7 +232,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
             }
 
             @Override
-            public void onLoadStateChanged(boolean isPushEnable) {
+            public void onPushEnable(boolean isPushEnable) {
                 footerText.setText("Release the Load");
                 footerImage.setVisibility(View.VISIBLE);
                 // The arrow is at 0 degrees when releasing will load and at 180 otherwise.
@@ -240,7 +240,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
             }
 
             @Override
-            public void onLoadDistance(int distance) {
+            public void onPushDistance(int distance) {
             }
         });
 
@@ -290,24 +290,24 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
         protected Void doInBackground(Void... params) {
             try {
                 MyPaymentRequestModel jsonRequest = new MyPaymentRequestModel(session.getUser().getDriverDetail().getDriverID());
-                String json = new JsonMapper().toJson(jsonRequest);
+                String json = new Gson().toJson(jsonRequest);
                 AutoUpdateHelper.logMessage("Driver Json : " + json);
 
                 // The call is asynchronous. doInBackground returns before the response arrives, so
                 // onPostExecute does not mean the data has loaded.
-                ApiClient.post("https://www.driverpay.example/api/driverpod/GetDriverEarned", json, new HttpCallback() {
+                ApiClient.post("https://www.driverpay.example/api/driverpod/GetDriverEarned", json, new Callback() {
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                     }
 
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {
                             String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("response: " + responseStr);
 
-                            APIResponseModel<MyPaymentResponseModel> responseModel = JsonUtils.fromApiResponse(responseStr, MyPaymentResponseModel.class);
+                            APIResponseModel<MyPaymentResponseModel> responseModel = JsonUtils.fromAPIResponse(responseStr, MyPaymentResponseModel.class);
                             // Status 0 is treated as success throughout this class.
                             if (responseModel.getStatus() == 0) {
                                 earnings = responseModel.getData();
@@ -438,9 +438,9 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
             try {
                 String jsonRequest = "https://www.driverpay.example/api/driverpod/CashReceived?TripId=" + tripId;
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
-                ApiClient.get(jsonRequest, new HttpCallback() {
+                ApiClient.get(jsonRequest, new Callback() {
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -448,7 +448,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                         if (response.isSuccessful()) {
                             String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("Json Response :: " + responseStr);
-                            APIResponseModel<UserModel> responseModel = JsonUtils.fromApiResponse(responseStr, UserModel.class);
+                            APIResponseModel<UserModel> responseModel = JsonUtils.fromAPIResponse(responseStr, UserModel.class);
                             if (responseModel.getStatus() == 0) {
                                 // The removal happens on the callback thread, before the handler
                                 // calls notifyDataSetChanged. position is the index captured at
@@ -467,7 +467,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -476,6 +476,9 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     }
                 });
             } catch (Exception e) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 uiHandler.sendEmptyMessage(1);
 
             }
@@ -522,9 +525,9 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                 // Only the driver ID is sent with this request.
                 String jsonRequest = "https://www.driverpay.example/api/driverpod/GetPendingTrips?DriverId=" + session.getUser().getDriverDetail().getDriverID();
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
-                ApiClient.get(jsonRequest, new HttpCallback() {
+                ApiClient.get(jsonRequest, new Callback() {
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -534,7 +537,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                             AutoUpdateHelper.logMessage("Json Response :: " + responseStr);
                             // This is stored even when status is non-zero, and load-more reads its
                             // total from it.
-                            pendingTripsResponse = new JsonMapper().fromJson(responseStr, CommonListResponseModel.class);
+                            pendingTripsResponse = new Gson().fromJson(responseStr, CommonListResponseModel.class);
                             if (pendingTripsResponse.getStatus() == 0) {
                                 Message msg = new Message();
                                 msg.what = 5;
@@ -548,7 +551,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -557,6 +560,9 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     }
                 });
             } catch (Exception e) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 uiHandler.sendEmptyMessage(1);
 
             }

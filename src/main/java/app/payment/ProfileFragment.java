@@ -52,11 +52,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Calendar;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-import api.ApiClient;
-import json.JsonParser;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Response;
+import network.ApiClient;
+import com.google.gson.Gson;
 import listeners.ActivityResultListener;
 
 /**
@@ -294,14 +294,14 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 UserModel transfer = new UserModel(session.getUser().getID(),
                         firstName, lastName, email,
                         gender, birthDate, mobileNumber);
-                JsonParser jdata = new JsonParser();
+                Gson jdata = new Gson();
                 String jsonRequest = jdata.toJson(transfer);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
                 // The post is asynchronous, so doInBackground returns at once. The loading dialog
                 // is closed from the callbacks, not in onPostExecute.
-                ApiClient.post("https://www.rideservice.example/api/userpod/UpdateProfile", jsonRequest, new HttpCallback() {
+                ApiClient.post("https://www.rideservice.example/api/userpod/UpdateProfile", jsonRequest, new Callback() {
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -311,7 +311,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                         if (response.isSuccessful()) {
                             String json = response.body().string();
                             AutoUpdateHelper.logMessage("Json Response :: " + json);
-                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.parseResponse(json, UserModel.class);
+                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromAPIResponse(json, UserModel.class);
                             if (apiResponse.getStatus() == 0) {
                                 UserModel userModel = apiResponse.getData();
                                 session.setUser(userModel);
@@ -326,7 +326,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -358,9 +358,9 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Reuses a dialog that is already stored. When this task follows an avatar upload, the
+            // Reuses a stored dialog that is still showing. When this task follows an avatar upload, the
             // upload's dialog stays up until this request answers.
-            if (progressDialog == null) {
+            if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = LoadingDialog.show(getActivity(),
                         getString(R.string.please_wait), true, false, this);
             }
@@ -382,15 +382,15 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 UploadPictureModel transfer = new UploadPictureModel(
                         session.getUser().getID(),
                         imageBase64);
-                JsonParser jdata = new JsonParser();
+                Gson jdata = new Gson();
                 String jsonRequest = jdata.toJson(transfer);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
-                ApiClient.post("https://www.rideservice.example/api/userpod/UploadUserAvtar", jsonRequest, new HttpCallback() {
+                ApiClient.post("https://www.rideservice.example/api/userpod/UploadUserAvtar", jsonRequest, new Callback() {
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         String json = response.body().string();
                         AutoUpdateHelper.logMessage("Json Response :: " + json);
-                        APIResponseModel<String> apiResponse = (APIResponseModel<String>) JsonUtils.parseResponse(json, String.class);
+                        APIResponseModel<String> apiResponse = (APIResponseModel<String>) JsonUtils.fromAPIResponse(json, String.class);
                         // On success the loading dialog is left open on purpose, so it covers the
                         // profile update that follows. Any other status closes it and skips the
                         // update.
@@ -407,7 +407,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -526,7 +526,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
     }
 
     private File photoFile = null;
-    ActivityResultLauncher<Intent> cropLauncher = registerForActivityResult(new contracts.PlaceIntentContracts.AutocompleteResultContract(),
+    ActivityResultLauncher<Intent> cropLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -542,8 +542,8 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                         try {
                             CropImage.activity(selectedBitmap)
                                     .setGuidelines(CropImageView.Guidelines.ON)
-                                    .t(true)
-                                    .S(activity);
+                                    .setFixAspectRatio(true)
+                                    .start(activity);
                         } catch (Exception ex) {
                             AutoUpdateHelper.logException(ex);
                         }
@@ -585,7 +585,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.i();
+                Uri resultUri = result.getUri();
                 // The preview is shown before encoding, so it appears even if encoding fails. In
                 // that case avatarBase64 keeps its previous value.
                 AutoUpdateHelper.loadImageFromUri(resultUri, avatarView, R.drawable.user, true);

@@ -26,10 +26,10 @@ class PlaceSearchViewModel(private var repository: PlaceRepository) : BaseViewMo
     return query.subscribeOn(BackgroundSchedulers.io())
       .observeOn(MainThreadSchedulers.mainThread())
       .doOnSubscribe{
-        placeList.q(SearchResult.loading())
+        placeList.setValue(SearchResult.loading())
       }
-      .subscribe({places -> placeList.q(SearchResult.success(places))
-                 },{error -> placeList.q(SearchResult.error(error))})
+      .subscribe({places -> placeList.setValue(SearchResult.success(places))
+                 },{error -> placeList.setValue(SearchResult.error(error))})
       .run {
         addDisposable(this)
         // Every call returns the same placeList, so all observers share one stream.
@@ -44,10 +44,10 @@ class PlaceSearchViewModel(private var repository: PlaceRepository) : BaseViewMo
       .subscribeOn(BackgroundSchedulers.io())
       .observeOn(MainThreadSchedulers.mainThread())
       .doOnSubscribe{
-        placeData.q(SearchResult.loading())
+        placeData.setValue(SearchResult.loading())
       }
-      .subscribe({place -> placeData.q(SearchResult.success(place))
-                 },{error -> placeData.q(SearchResult.error(error))})
+      .subscribe({place -> placeData.setValue(SearchResult.success(place))
+                 },{error -> placeData.setValue(SearchResult.error(error))})
       .run {
         addDisposable(this)
         return placeData

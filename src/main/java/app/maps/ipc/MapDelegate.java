@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import mapsinternal.CircleDelegate;
 import mapsinternal.GroundOverlayDelegate;
 import mapsinternal.IndoorBuildingDelegate;
@@ -32,14 +32,14 @@ public interface MapDelegate extends IInterface {
      * The animate calls and moveCamera all take a wrapped camera update, such as the ones
      * CameraUpdateDelegate returns.
      */
-    void animateCamera(ObjectWrapper cameraUpdate) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
-    void animateCameraWithCallback(ObjectWrapper cameraUpdate, CancelableCallback cancelableCallback) throws RemoteException;
+    void animateCameraWithCallback(IObjectWrapper cameraUpdate, CancelableCallback cancelableCallback) throws RemoteException;
 
     /**
      * durationMs sets the animation length in milliseconds.
      */
-    void animateCameraWithDuration(ObjectWrapper cameraUpdate, int durationMs, CancelableCallback cancelableCallback) throws RemoteException;
+    void animateCameraWithDuration(IObjectWrapper cameraUpdate, int durationMs, CancelableCallback cancelableCallback) throws RemoteException;
 
     /**
      * Each add call hands back a delegate for the object it just created, so later changes go
@@ -90,7 +90,7 @@ public interface MapDelegate extends IInterface {
 
     boolean isZoomGesturesEnabled() throws RemoteException;
 
-    void moveCamera(ObjectWrapper cameraUpdate) throws RemoteException;
+    void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
     /**
      * These lifecycle calls carry the host's lifecycle, so each must be forwarded from the
@@ -216,7 +216,7 @@ public interface MapDelegate extends IInterface {
      * The bitmap to render into travels wrapped, and the result comes back through
      * SnapshotReadyCallback.
      */
-    void snapshotToView(SnapshotReadyCallback snapshotReadyCallback, ObjectWrapper bitmap) throws RemoteException;
+    void snapshotToView(SnapshotReadyCallback snapshotReadyCallback, IObjectWrapper bitmap) throws RemoteException;
 
     void stopAnimation() throws RemoteException;
 }

@@ -6,16 +6,16 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Fragment-side map delegate. Lifecycle calls must follow the fragment's own, and the inflater,
  * container and activity travel wrapped in ObjectWrapper.
  */
 public interface MapFragmentDelegate extends IInterface {
-    ObjectWrapper onCreateView(ObjectWrapper inflater, ObjectWrapper container, Bundle bundle) throws RemoteException;
+    IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle bundle) throws RemoteException;
 
-    void onInflate(ObjectWrapper activity, GoogleMapOptions googleMapOptions, Bundle bundle) throws RemoteException;
+    void onInflate(IObjectWrapper activity, GoogleMapOptions googleMapOptions, Bundle bundle) throws RemoteException;
 
     void onEnterAmbient(Bundle bundle) throws RemoteException;
 

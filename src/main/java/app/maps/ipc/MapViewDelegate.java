@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * View-side map delegate; getView returns the map view wrapped in ObjectWrapper, and lifecycle
@@ -13,7 +13,7 @@ import dynamic.ObjectWrapper;
 public interface MapViewDelegate extends IInterface {
     void onCreate(Bundle bundle) throws RemoteException;
 
-    ObjectWrapper getView() throws RemoteException;
+    IObjectWrapper getView() throws RemoteException;
 
     void onDestroy() throws RemoteException;
 

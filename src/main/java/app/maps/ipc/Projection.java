@@ -6,15 +6,15 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Converts between map coordinates and screen points, with the points wrapped in ObjectWrapper.
  */
 public interface Projection extends IInterface {
-    LatLng fromScreenLocation(ObjectWrapper point) throws RemoteException;
+    LatLng fromScreenLocation(IObjectWrapper point) throws RemoteException;
 
     VisibleRegion getVisibleRegion() throws RemoteException;
 
-    ObjectWrapper toScreenLocation(LatLng latLng) throws RemoteException;
+    IObjectWrapper toScreenLocation(LatLng latLng) throws RemoteException;
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import mapsinternal.BaseProxy;
 import mapsinternal.ParcelHelper;
 
@@ -21,11 +21,11 @@ public final class ProjectionDelegateProxy extends BaseProxy implements Projecti
     }
 
     @Override
-    public final ObjectWrapper toScreenLocation(LatLng latLng) throws RemoteException {
+    public final IObjectWrapper toScreenLocation(LatLng latLng) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeParcelable(data, latLng);
         Parcel reply = transactAndReadReply(2, data);
-        ObjectWrapper point = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper point = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The value is read out first, because a parcel must not be touched after recycle.
         reply.recycle();
         return point;
@@ -40,7 +40,7 @@ public final class ProjectionDelegateProxy extends BaseProxy implements Projecti
     }
 
     @Override
-    public final LatLng fromScreenLocation(ObjectWrapper point) throws RemoteException {
+    public final LatLng fromScreenLocation(IObjectWrapper point) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeStrongInterface(data, point);
         Parcel reply = transactAndReadReply(1, data);

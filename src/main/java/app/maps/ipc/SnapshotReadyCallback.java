@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * onSnapshotReady gets a parcelled Bitmap, while onSnapshotRendered gets a wrapped one.
@@ -12,5 +12,5 @@ import dynamic.ObjectWrapper;
 public interface SnapshotReadyCallback extends IInterface {
     void onSnapshotReady(Bitmap bitmap) throws RemoteException;
 
-    void onSnapshotRendered(ObjectWrapper bitmap) throws RemoteException;
+    void onSnapshotRendered(IObjectWrapper bitmap) throws RemoteException;
 }

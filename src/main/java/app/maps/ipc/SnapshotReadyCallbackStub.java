@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import mapsinternal.BaseStub;
 import mapsinternal.ParcelHelper;
 
@@ -23,7 +23,7 @@ public abstract class SnapshotReadyCallbackStub extends BaseStub implements Snap
             if (code != 2) {
                 return false;
             }
-            onSnapshotRendered(ObjectWrapper.Stub.asInterface(data.readStrongBinder()));
+            onSnapshotRendered(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
         }
         reply.writeNoException();
         return true;

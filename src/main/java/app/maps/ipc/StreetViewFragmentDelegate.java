@@ -6,16 +6,16 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Fragment-side Street View delegate. Lifecycle calls must follow the fragment's own, and the
  * inflater, container and activity travel wrapped in ObjectWrapper.
  */
 public interface StreetViewFragmentDelegate extends IInterface {
-    ObjectWrapper onCreateView(ObjectWrapper inflater, ObjectWrapper container, Bundle bundle) throws RemoteException;
+    IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle bundle) throws RemoteException;
 
-    void onInflate(ObjectWrapper activity, StreetViewPanoramaOptions streetViewPanoramaOptions, Bundle bundle) throws RemoteException;
+    void onInflate(IObjectWrapper activity, StreetViewPanoramaOptions streetViewPanoramaOptions, Bundle bundle) throws RemoteException;
 
     void onCreate(Bundle bundle) throws RemoteException;
 

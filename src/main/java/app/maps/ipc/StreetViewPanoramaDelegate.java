@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 import com.google.android.gms.maps.model.StreetViewPanoramaOrientation;
 import com.google.android.gms.maps.model.StreetViewSource;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface to a single Street View panorama; every call can throw RemoteException.
@@ -39,9 +39,9 @@ public interface StreetViewPanoramaDelegate extends IInterface {
      * pointFromOrientation and orientationFromPoint convert in opposite directions, with screen
      * points wrapped in ObjectWrapper.
      */
-    ObjectWrapper pointFromOrientation(StreetViewPanoramaOrientation panoramaOrientation) throws RemoteException;
+    IObjectWrapper pointFromOrientation(StreetViewPanoramaOrientation panoramaOrientation) throws RemoteException;
 
-    StreetViewPanoramaOrientation orientationFromPoint(ObjectWrapper point) throws RemoteException;
+    StreetViewPanoramaOrientation orientationFromPoint(IObjectWrapper point) throws RemoteException;
 
     void enableStreetNames(boolean enabled) throws RemoteException;
 

@@ -33,10 +33,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.x_2;
-import p8.z_2;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-public class DriverSignUpActivity extends AppCompatActivity implements x7.a_2 {
+import listeners.ActivityResultListener;
+import network.ApiClient;
+
+public class DriverSignUpActivity extends AppCompatActivity implements ActivityResultListener {
     public SessionPreferences session;
     private TextView signUpButton;
     private Activity activity;
@@ -139,6 +144,7 @@ public class DriverSignUpActivity extends AppCompatActivity implements x7.a_2 {
                 try {
                     email = emailField.getText().toString().trim();
                     physicalAddress = physicalAddressField.getText().toString().trim();
+                    cellPhone = cellPhoneField.getText().toString().trim();
                     worksFor = worksForField.getText().toString().trim();
                     idNumber = idNumberField.getText().toString().trim();
                     nationality = nationalityField.getText().toString().trim();
@@ -252,22 +258,25 @@ public class DriverSignUpActivity extends AppCompatActivity implements x7.a_2 {
                 DriverModel driverModel = new DriverModel(session.getUser().getID(), session.getUser().getFullName(), physicalAddress, cellPhone, email, idNumber, nationality, countryOfResidence, taxiTypeId,
                         licenceNumber, worksFor, taxiType, plateNumber, manufacturer, taxiBrand, ownedBy);
 
-                x6.f_2 parser = new x6.f_2();
-                String json = parser.z(driverModel);
+                Gson parser = new Gson();
+                String json = parser.toJson(driverModel);
                 AutoUpdateHelper.logMessage("Driver Json : " + json);
-                w7.a_2.b("https://www.backend.example/api/driverpod/Signup", json, new p8.f_2() {
+                ApiClient.post("https://www.backend.example/api/driverpod/Signup", json, new Callback() {
                     @Override
-                    public void a(z_2 response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        if (response.v()) {
-                            final String responseStr = response.k().x();
+                        if (response.isSuccessful()) {
+                            final String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("response: " + responseStr);
-                            APIResponseModel<DriverModel> apiResponse = (APIResponseModel<DriverModel>) JsonUtils.fromApiResponse(responseStr, DriverModel.class);
+                            APIResponseModel<DriverModel> apiResponse = (APIResponseModel<DriverModel>) JsonUtils.fromAPIResponse(responseStr, DriverModel.class);
                             if (apiResponse.getStatus() == 2) {
                                 DriverModel driverModel = ((DriverModel) apiResponse.getData());
-                                session.getUser().setDriverDetail(driverModel);
+                                UserModel user = session.getUser();
+                                user.setDriverDetail(driverModel);
+                                user.setDriver(true);
+                                session.setUser(user);
                                 session.setLoggedIn(true);
                                 NavigationUtils.navigateTo(activity, MainActivity.class);
                             } else {
@@ -287,7 +296,7 @@ public class DriverSignUpActivity extends AppCompatActivity implements x7.a_2 {
                     }
 
                     @Override
-                    public void b(x_2 call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -331,14 +340,14 @@ public class DriverSignUpActivity extends AppCompatActivity implements x7.a_2 {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                w7.a_2.a("https://www.backend.example/api/driverpod/GetFares?type=" + fareType, new p8.f_2() {
+                ApiClient.get("https://www.backend.example/api/driverpod/GetFares?type=" + fareType, new Callback() {
                     @Override
-                    public void a(z_2 response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         final List<String> stringList = new ArrayList<String>();
-                        if (response.v()) {
-                            final String responseStr = response.k().x();
+                        if (response.isSuccessful()) {
+                            final String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("responseStr Json : " + responseStr);
-                            FareResponseModel fareResponseModel = new x6.f_2().n(responseStr, FareResponseModel.class);
+                            FareResponseModel fareResponseModel = new Gson().fromJson(responseStr, FareResponseModel.class);
                             if (fareResponseModel.getStatus() == 0) {
                                 session.setFares(fareResponseModel.getData());
                                 for (int i = 0; i < fareResponseModel.getData().size(); i++) {
@@ -358,7 +367,7 @@ public class DriverSignUpActivity extends AppCompatActivity implements x7.a_2 {
                     }
 
                     @Override
-                    public void b(x_2 call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         AutoUpdateHelper.logException(e);
                     }
                 });

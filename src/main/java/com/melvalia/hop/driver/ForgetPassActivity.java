@@ -24,12 +24,15 @@ import com.melvalia.hop.driver.views.LoadingDialog;
 
 import java.io.IOException;
 
-import p8.x_2;
-import p8.z_2;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import x6.f_2;
+import listeners.ActivityResultListener;
+import network.ApiClient;
 
-public class ForgetPassActivity extends AppCompatActivity implements x7.a_2 {
+public class ForgetPassActivity extends AppCompatActivity implements ActivityResultListener {
     public Activity activity;
     private EditText emailField;
     private String email;
@@ -99,18 +102,18 @@ public class ForgetPassActivity extends AppCompatActivity implements x7.a_2 {
             try {
                 ForgetPasswordRequestModel passwordRequestModel = new ForgetPasswordRequestModel(email);
 
-                f_2 parser = new f_2();
-                String json = parser.z(passwordRequestModel);
+                Gson parser = new Gson();
+                String json = parser.toJson(passwordRequestModel);
                 AutoUpdateHelper.logMessage("ForgetPassword Json : " + json);
-                w7.a_2.b("https://www.backend.example/api/userpod/ForgotPassword", json, new p8.f_2() {
+                ApiClient.post("https://www.backend.example/api/userpod/ForgotPassword", json, new Callback() {
                     @Override
-                    public void a(z_2 response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         progressDialog.dismiss();
-                        if (response.v()) {
-                            final String responseStr = response.k().x();
+                        if (response.isSuccessful()) {
+                            final String responseStr = response.body().string();
                             // the response carries the one-time code, so its body is not logged
                             AutoUpdateHelper.logMessage("ForgetPassword Response received");
-                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromApiResponse(responseStr, UserModel.class);
+                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromAPIResponse(responseStr, UserModel.class);
 
                             if (apiResponse.getStatus() == 0) {
                                 Message m;
@@ -131,7 +134,7 @@ public class ForgetPassActivity extends AppCompatActivity implements x7.a_2 {
                     }
 
                     @Override
-                    public void b(x_2 call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         progressDialog.dismiss();
                         AutoUpdateHelper.logException(e);
                     }

@@ -2,6 +2,7 @@ package com.melvalia.hop.driver;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,14 +26,15 @@ import com.melvalia.hop.driver.views.LoadingDialog;
 
 import java.io.IOException;
 
-import p8.x_2;
-import p8.z_2;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import network.ApiClient;
 
-import x6.f_2;
+import com.google.gson.Gson;
 
-import callbacks.ActivityResultListener;
+import listeners.ActivityResultListener;
 
 public class LoginActivity extends AppCompatActivity  implements ActivityResultListener {
 
@@ -150,33 +152,36 @@ public class LoginActivity extends AppCompatActivity  implements ActivityResultL
         protected Void doInBackground(Void... voids) {
             try {
                 LoginRequestModel loginRequestModel = new LoginRequestModel(email, password,deviceId,true);
-                f_2 jsonSerializer = new f_2();
-                String loginJson = jsonSerializer.z(loginRequestModel);
+                Gson jsonSerializer = new Gson();
+                String loginJson = jsonSerializer.toJson(loginRequestModel);
 
                 String URL = "https://www.rideservice.example/api/userpod/loginV2";
-                ApiClient.post(URL, loginJson, new p8.f_2() {
+                ApiClient.post(URL, loginJson, new Callback() {
                     @Override
-                    public void a(z_2 response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         // The dialog is closed before the outcome is handled, so it never stays up
                         // on a failed or unreadable reply.
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        if (response.v()) {
+                        if (response.isSuccessful()) {
 
                             // read response
-                            String responseStr = response.k().x();
+                            String responseStr = response.body().string();
 
                             AutoUpdateHelper.logMessage("responseStr Json : "+responseStr);
 
-                            APIResponseModel apiResponse = (APIResponseModel) JsonUtils.fromApiResponse(responseStr, UserModel.class);
+                            APIResponseModel apiResponse = (APIResponseModel) JsonUtils.fromAPIResponse(responseStr, UserModel.class);
                             if (apiResponse.getStatus() == 0) {
                                 // save session
                                 UserModel userModelObj = (UserModel) apiResponse.getData();
                                 // Both branches store the user and mark the session logged in.
                                 // Only a driver goes home with the task cleared; anyone else goes
                                 // to driver sign-up with this screen left on the back stack.
-                                if (userModelObj.isDriver()) {
+                                if (userModelObj.isDriver() && !userModelObj.isVerified()) {
+                                    // An unverified driver confirms the phone number first; VerifyOTPActivity then stores the user and logs in.
+                                    startActivity(new Intent(activity, VerifyOTPActivity.class).putExtra("login_response", userModelObj));
+                                } else if (userModelObj.isDriver()) {
                                     session.setUser(userModelObj);
                                     session.setLoggedIn(true);
 
@@ -213,7 +218,7 @@ public class LoginActivity extends AppCompatActivity  implements ActivityResultL
                     }
 
                     @Override
-                    public void b(x_2 call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         // The dialog is closed here as well, so it does not stay open when this
                         // path runs.
                         if (progressDialog != null) {

@@ -63,12 +63,12 @@ import app.payment.ProfileFragment;
 import java.io.IOException;
 import java.util.Stack;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Response;
 
 import network.ApiClient;
-import json.JsonParser;
+import com.google.gson.Gson;
 import listeners.ActivityResultListener;
 
 import compat.MenuItemHelper;
@@ -130,14 +130,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         }
         setActionBarTitleRes(R.string.strMnuDashboard );
 
-        fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.f(R.id.flContent , fragment );
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.flContent , fragment );
 
         fragmentStack.push(fragment);
         menuIndexStack.push(0);
-        titleStack.push(getSupportActionBar().v().toString());
+        titleStack.push(getSupportActionBar().getTitle().toString());
 
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
     }
 
     private void showHomeOrUpload() {
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
             imageView = (ImageView) headerView.findViewById(R.id.imageView);
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-            navigationView.d(headerView);
+            navigationView.addHeaderView(headerView);
 
         }
         catch (Exception ex){
@@ -195,10 +195,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
             }
             if (instance.currentFragment != null) {
                 FragmentTransaction fragmentTransaction;
-                fragmentTransaction = instance.getSupportFragmentManager().r();
-                fragmentTransaction.f(R.id.flContent, instance.currentFragment);
+                fragmentTransaction = instance.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.flContent, instance.currentFragment);
                 instance.fragmentStack.push(instance.currentFragment);
-                fragmentTransaction.q();
+                fragmentTransaction.commit();
                 instance.menuIndexStack.push(5);
             }
             instance.pushActionBarTitle(item.getTitle());
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                 if (imageUrl.equalsIgnoreCase(""))
                     return;
 
-                AutoUpdateHelper.loadImage(imageUrl,
+                AutoUpdateHelper.loadImageFromUrl(imageUrl,
                         imageView, R.drawable.user, false);
             }
         }
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
             // Trip settings are only reachable while the saved driver layout is "layoutStartTrip".
             // Otherwise an alert is shown and the method returns early.
             if( !tripState.getDriverLayoutName().equalsIgnoreCase("layoutStartTrip")){
-                UiMessages.showAlert(activity , getString(R.string.msgRideNotStart));
+                UiMessages.showAlertText(activity , getString(R.string.msgRideNotStart));
                 return true ;
             }
             DashboardFragment.refreshPickupAddress();
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                         public void onConfirm() {
                             try {
                                 if (AutoUpdateHelper.isNetworkAvailable(activity)) {
-                                    AutoUpdateHelper.setRunning(false);
+                                    AutoUpdateHelper.setLoginTopicSubscribed(false);
                                     String userID = userSession.getUser().getID();
                                     SignOutTask task = new SignOutTask(userID);
                                     task.execute();
@@ -410,20 +410,20 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
                 if (currentFragment != null) {
                     FragmentTransaction fragmentTransaction;
-                    fragmentTransaction = getSupportFragmentManager().r();
-                    fragmentTransaction.f(R.id.flContent, currentFragment);
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.flContent, currentFragment);
                     fragmentStack.push(currentFragment);
-                    fragmentTransaction.q();
+                    fragmentTransaction.commit();
                     menuIndexStack.push(menuIndex);
+                    pushActionBarTitle(item.getTitle());
                 }
 
             } catch (Exception ast) {
 
             }
-            pushActionBarTitle(item.getTitle());
         }
 
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -447,14 +447,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
         FragmentTransaction fragmentTransaction;
 
-        fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.f(R.id.flContent , currentFragment );
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.flContent , currentFragment );
 
         fragmentStack.push(currentFragment);
         menuIndexStack.push(5);
-        titleStack.push(getSupportActionBar().v().toString());
+        titleStack.push(getSupportActionBar().getTitle().toString());
 
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -473,11 +473,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
     @Override
     public void onBackPressed() {
-        AutoUpdateHelper.log("onBackPressed");
+        AutoUpdateHelper.logMessage("onBackPressed");
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         else {
             // The three stacks grow and shrink together, one entry per shown screen. With one
@@ -505,14 +505,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                 Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                         "Press BACK again to exit...", Snackbar.LENGTH_LONG);
 
-                TextView tv = (TextView) snackbar.J().findViewById(R.id.snackbar_text);
+                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.YELLOW);
-                snackbar.f0();
+                snackbar.show();
             }
             else {
 
                 FragmentTransaction fragmentTransaction;
-                fragmentTransaction = getSupportFragmentManager().r();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // One title and one menu index are popped first, so the top of each stack
                 // describes the screen being returned to. For example, after dashboard (index 0)
                 // then profile (index 5), back pops 5 and leaves 0, so menu item 0 is checked
@@ -543,11 +543,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                         indx = 0 ;
                     navigationView.getMenu().getItem(indx).setChecked(true);
 
-                    fragmentTransaction.B( fragmentStack.pop() );
+                    fragmentTransaction.remove( fragmentStack.pop() );
 
                     fragmentStack.lastElement().onResume();
-                    fragmentTransaction.T( fragmentStack.lastElement());
-                    fragmentTransaction.q();
+                    fragmentTransaction.show( fragmentStack.lastElement());
+                    fragmentTransaction.commit();
 
                     try{
 
@@ -589,26 +589,26 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
         setSupportActionBar(toolbar);
 
-        AutoUpdateHelper.start( activity );
+        AutoUpdateHelper.startLocationService( activity );
         try{
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
             drawerLayout.setDrawerListener(toggle);
-            toggle.u();
-            drawerLayout.a(new DrawerLayout.DrawerListener() {
+            toggle.syncState();
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 }
 
                 @Override
-                public void b(@NonNull View drawerView) {
+                public void onDrawerClosed(@NonNull View drawerView) {
 
                 }
 
                 @Override
-                public void a(@NonNull View drawerView) {
+                public void onDrawerOpened(@NonNull View drawerView) {
                     // Header name, email and avatar are reloaded from the session in this drawer
                     // listener callback.
                     refreshNavHeader();
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         onlineSwitch = (SwitchCompat) actionViewOffline.findViewById(R.id.swhOnOff);
 
         DriverModel driverModel = userSession.getUser().getDriverDetail();
-        AutoUpdateHelper.log("driverModel.isOffline() :: " + driverModel.isOffline() );
+        AutoUpdateHelper.logMessage("driverModel.isOffline() :: " + driverModel.isOffline() );
 
         // The switch is checked when the driver is offline, not online. The same checked value is
         // sent as the offline flag by OfflineTask.
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
         // AutoUpdateHelper, started above, is stopped again when the saved driver is offline.
         if( driverModel.isOffline())
-            AutoUpdateHelper.stop(this);
+            AutoUpdateHelper.stopLocationService(this);
 
         onlineSwitch.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                 // Availability cannot change while the saved driver layout is "layoutStartTrip".
                 // In that case only the alert is shown and nothing is sent.
                 if( tripState.getDriverLayoutName().equalsIgnoreCase("layoutStartTrip")){
-                    UiMessages.showAlert(activity , getString(R.string.msgNotOffline ));
+                    UiMessages.showAlertText(activity , getString(R.string.msgNotOffline ));
                 }
                 else{
                     // The dashboard gets the new state before any request. Without a network
@@ -688,14 +688,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         // is shown from onRequestPermissionsResult.
         if( ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
-            AutoUpdateHelper.log(" in panic action else");
+            AutoUpdateHelper.logMessage(" in panic action else");
             showHomeOrUpload();
 
         }
         else{
             ActivityCompat.requestPermissions(activity , new String[]{ Manifest.permission.ACCESS_FINE_LOCATION ,
                     Manifest.permission.ACCESS_COARSE_LOCATION } , permissionCode);
-            AutoUpdateHelper.log(" in panic action if");
+            AutoUpdateHelper.logMessage(" in panic action if");
         }
 
         return true;
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            AutoUpdateHelper.log("Permission Granted  :: " + permissionCode);
+            AutoUpdateHelper.logMessage("Permission Granted  :: " + permissionCode);
 
             switch (requestCode) {
 
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                     if (grantResults.length > 0
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                        AutoUpdateHelper.log("Permission Granted from DashboardFragment :: " + grantResults[0]);
+                        AutoUpdateHelper.logMessage("Permission Granted from DashboardFragment :: " + grantResults[0]);
 
                         if( ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
                                 ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
@@ -752,13 +752,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         if (Build.VERSION.SDK_INT >= 21) {
             RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
         } else {
-            new ServiceLauncher().launch(getApplicationContext());
+            new ServiceLauncher().launchService(getApplicationContext());
         }
     }
 
     public void setActionBarTitleRes(int resourceID){
 
-        getSupportActionBar().t0(resourceID);
+        getSupportActionBar().setTitle(resourceID);
     }
 
     /**
@@ -766,13 +766,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
      * per fragment pushed.
      */
     public void pushActionBarTitle(CharSequence str) {
-        getSupportActionBar().u0(str);
+        getSupportActionBar().setTitle(str);
 
-        titleStack.push(getSupportActionBar().v().toString());
+        titleStack.push(getSupportActionBar().getTitle().toString());
     }
 
     public void showActionBarTitle(CharSequence str){
-        getSupportActionBar().u0(str);
+        getSupportActionBar().setTitle(str);
     }
 
     /**
@@ -808,26 +808,26 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
                 SignoutRequestModel signupRequestModel = new SignoutRequestModel(userId , true);
 
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
 
                 String jsonData = jsonParser.toJson(signupRequestModel);
 
-                AutoUpdateHelper.log("SignOutJson : " + jsonData );
+                AutoUpdateHelper.logMessage("SignOutJson : " + jsonData );
 
 
-                ApiClient .post("https://www.ridehub.example/api/userpod/Signout", jsonData, new HttpCallback() {
+                ApiClient .post("https://www.ridehub.example/api/userpod/Signout", jsonData, new Callback() {
 
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
 
 
                         if (response.isSuccessful()) {
                             String str = response.body().string();
-                            AutoUpdateHelper.log("responseStr Json : " + str);
+                            AutoUpdateHelper.logMessage("responseStr Json : " + str);
 
-                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromJson(str, UserModel.class);
+                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromAPIResponse(str, UserModel.class);
                             if( responseModel.getStatus() == 0 ){
-                                AutoUpdateHelper.log( "" + responseModel.getMessage());
+                                AutoUpdateHelper.logMessage( "" + responseModel.getMessage());
 
                             }
                         }
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         AutoUpdateHelper.logException(e );
                     }
                 });
@@ -882,16 +882,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                 DriverAvailalbeRequestModel requestModel = new DriverAvailalbeRequestModel(
                         userModel.getDriverDetail().getDriverID(),userModel.getID(), offline);
 
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
 
                 String jsonData = jsonParser.toJson(requestModel);
 
-                AutoUpdateHelper.log("IsOfflineTaskJson : " + jsonData );
+                AutoUpdateHelper.logMessage("IsOfflineTaskJson : " + jsonData );
 
-                ApiClient.post("https://www.ridehub.example/api/driverpod/SetDriverAvailability", jsonData , new HttpCallback() {
+                ApiClient.post("https://www.ridehub.example/api/driverpod/SetDriverAvailability", jsonData , new Callback() {
 
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
 
                         // The loading dialog is dismissed on every way out: a response, a failure,
                         // an exception while building the request, and a user cancel.
@@ -901,15 +901,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
                         if (response.isSuccessful()) {
                             String str = response.body().string();
-                            AutoUpdateHelper.log("responseStr IsOfflineTaskJson : " + str);
+                            AutoUpdateHelper.logMessage("responseStr IsOfflineTaskJson : " + str);
 
-                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromJson(str, UserModel.class);
+                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromAPIResponse(str, UserModel.class);
 
                             // Only a status of 0 changes local state: the saved driver's offline
                             // flag, the dashboard's active flag (the inverse of offline) and the
                             // toast message.
                             if( responseModel.getStatus() == 0 ){
-                                AutoUpdateHelper.log( "" + responseModel.getMessage());
+                                AutoUpdateHelper.logMessage( "" + responseModel.getMessage());
 
                                 UserModel userModel = userSession.getUser();
                                 DriverModel driverModel = userModel.getDriverDetail();
@@ -929,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         AutoUpdateHelper.logException(e );
                         if (progressDialog  != null) {
                             progressDialog .dismiss();

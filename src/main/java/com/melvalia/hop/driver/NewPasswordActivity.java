@@ -26,15 +26,14 @@ import com.melvalia.hop.driver.views.LoadingDialog;
 
 import java.io.IOException;
 
-import p8.HttpCall;
-import p8.HttpCallback;
-import p8.HttpResponse;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import w7.ApiClient;
+import network.ApiClient;
 
-import x6.JsonParser;
-
-import x7.ActivityResultListener;
+import listeners.ActivityResultListener;
 
 /**
  * Activity class for user to enter new password.
@@ -110,12 +109,12 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
         protected Void doInBackground(Void... params) {
             try {
                 ChangePassRequestModel changePassRequestModel = new ChangePassRequestModel(userId, newPassword); // Model to be passed to API through POST
-                String postRequestJson = new JsonParser().toJson(changePassRequestModel); // json for POST
+                String postRequestJson = new Gson().toJson(changePassRequestModel); // json for POST
                 AutoUpdateHelper.logMessage("ChangePasswordJson : <redacted>"); // The json holds the password, so its content is not logged
-                ApiClient.post("https://www.driverapp.example/api/userpod/ChangePassword", postRequestJson, new HttpCallback() {
+                ApiClient.post("https://www.driverapp.example/api/userpod/ChangePassword", postRequestJson, new Callback() {
 
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
 
                         if(progressDialog != null){
                             progressDialog.dismiss();
@@ -124,7 +123,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
                         if (response.isSuccessful()) {
                             String jsonResponse = response.body().string(); // Response from the API
                             AutoUpdateHelper.logMessage("ChangePassword response : " + jsonResponse); // Logs response to logcat.
-                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromApiResponse(jsonResponse, UserModel.class); // Converts the json response into model
+                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromAPIResponse(jsonResponse, UserModel.class); // Converts the json response into model
 
                             /**
                              * Makes a toast for successful password change or displays an alert dialog for not success.
@@ -145,7 +144,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         if(progressDialog != null){
                             progressDialog.dismiss();
                         } // Dismiss loading animation when failed.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.melvalia.hop.driver.utils.OtpView;
+import com.mukesh.OtpView;
 import com.melvalia.hop.driver.utils.UiMessages;
 
 public class OTPConfirmActivity extends AppCompatActivity {

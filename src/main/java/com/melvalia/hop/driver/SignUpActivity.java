@@ -33,15 +33,14 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import java.io.IOException;
 import java.util.Calendar;
 
-import p8.HttpCall;
-import p8.HttpCallback;
-import p8.HttpResponse;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import w7.ApiClient;
+import network.ApiClient;
 
-import x6.JsonParser;
-
-import x7.ActivityResultListener;
+import listeners.ActivityResultListener;
 
 /**
  * This class is used for Sign Up activity.
@@ -195,12 +194,12 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                 //Data model of the entered user information to be sent to the server
                 RegisterRequestModel registerRequestModel = new RegisterRequestModel(
                         firstName, lastName, password, email, dateOfBirth, gender, mobileNumber, countryCode);
-                String postRequestJson = new JsonParser().toJson(registerRequestModel); //Convert the data model to a JSON format
+                String postRequestJson = new Gson().toJson(registerRequestModel); //Convert the data model to a JSON format
                 AutoUpdateHelper.logMessage("SignUp Json : <redacted>"); //The json holds the password, so its content is not logged
-                ApiClient.post("https://www.driverapp.example/api/userpod/Signup", postRequestJson, new HttpCallback() { //Make a post request with the required data.
+                ApiClient.post("https://www.driverapp.example/api/userpod/Signup", postRequestJson, new Callback() { //Make a post request with the required data.
 
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException { //Response received from the server.
+                    public void onResponse(Response response) throws IOException { //Response received from the server.
                         //If progressDialog already exists, dismiss the dialog window
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -209,7 +208,7 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                         if (response.isSuccessful()) {
                             String jsonResponse = response.body().string();
                             AutoUpdateHelper.logMessage("SignUp Response: " + jsonResponse);
-                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromApiResponse(
+                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromAPIResponse(
                                     jsonResponse, UserModel.class);
                             //If the status received is 0, that means there is no error.
                             if (apiResponseModel.getStatus() == 0) {
@@ -227,7 +226,7 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         //If progressDialog already exists, dismiss the dialog window
                         if (progressDialog != null) {
                             progressDialog.dismiss();

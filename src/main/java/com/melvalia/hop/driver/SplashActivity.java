@@ -19,7 +19,7 @@ import com.melvalia.hop.driver.utils.SessionPreferences;
 /**
  * This class is used to perform Splash screen activities.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends BaseAppCompatActivity {
 
     // User session manager
     private SessionPreferences sessionManager;

@@ -15,11 +15,11 @@ import com.melvalia.hop.driver.utils.SdkVersionChecks;
  * Read-only detail screen for one past trip, built entirely from the HistoryData passed in the
  * launching intent.
  */
-public class TripDetailActivity extends AppCompatActivity implements common.ActivityResultListener {
+public class TripDetailActivity extends AppCompatActivity implements listeners.ActivityResultListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().S(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_trip_detail);
 

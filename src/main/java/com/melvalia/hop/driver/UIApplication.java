@@ -11,7 +11,7 @@ import h8.e0_2;
  * Application subclass that exposes itself statically and attaches user details once at process
  * start.
  */
-public class UIApplication extends Application implements common.ActivityResultListener {
+public class UIApplication extends Application implements listeners.ActivityResultListener {
 
     private static UIApplication instance;
 

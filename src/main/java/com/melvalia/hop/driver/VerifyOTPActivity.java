@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.j0_2;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.FirebaseException;
@@ -25,7 +25,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.p_2;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import com.mukesh.OtpView;
 import com.melvalia.hop.driver.broadcast.MySMSBroadcastReceiver;
 import com.melvalia.hop.driver.model.UserModel;
@@ -42,9 +42,12 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import java.util.concurrent.TimeUnit;
 
-import l4.e_2;
-import l4.f_2;
-import l4.g_2;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 
 import network.ApiClient2;
 
@@ -57,7 +60,7 @@ import retrofit2.Response;
  * with the server, send the code, sign in with the credential, then mark the user verified on the
  * server.
  */
-public class VerifyOTPActivity extends AppCompatActivity implements View.OnClickListener, common.ActivityResultListener, DialogInterface.OnCancelListener {
+public class VerifyOTPActivity extends AppCompatActivity implements View.OnClickListener, listeners.ActivityResultListener, DialogInterface.OnCancelListener {
 
     private static final String verifyInProgressKey = "key_verify_in_progress";
     SessionPreferences session;
@@ -85,7 +88,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void onCodeSent(@j0_2 String s, @j0_2 PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+        public void onCodeSent(@NonNull String s, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             Toast.makeText(activity, "Code sent", Toast.LENGTH_LONG).show();
             // verifyOtpCode and resendOtp depend on these two values. Before the first onCodeSent
             // they are null.
@@ -109,11 +112,11 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             verifyInProgress = false;
             // Only these two exception types reset the UI. Any other failure just clears the
             // in-progress flag.
-            if (e instanceof com.google.firebase.auth.l_2) {
+            if (e instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
 
                 VerifyOTPActivity.this.onVerificationFailed();
 
-            } else if (e instanceof p_2) {
+            } else if (e instanceof FirebaseTooManyRequestsException) {
                 VerifyOTPActivity.this.onVerificationFailed();
             }
         }
@@ -163,17 +166,17 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         timerView.setTime(61000);
         timerView.setOnTimerListener(new CountDownTimerView.TimerListener() {
             @Override
-            public void onTick(long millis) {
+            public void onTick2(long millis) {
 
             }
 
             @Override
-            public void onTimeUpdate(long millis) {
+            public void onStop(long millis) {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 timerView.setVisibility(View.GONE);
                 resendButton.setVisibility(View.VISIBLE);
             }
@@ -225,18 +228,18 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
      */
     private void startSmsRetriever() {
 
-        l4.l_2<Void> task = j3.d_2.a(activity).a();
-        task.k(new g_2<Void>() {
+        Task<Void> task = SmsRetriever.getClient(activity).startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void b(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 // Successfully started retriever, expect broadcast intent
                 AutoUpdateHelper.logMessage("Successfully started retriever, expect broadcast intent");
             }
         });
 
-        task.h(new f_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void c(@j0_2 Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 // Failed to start retriever, inspect Exception for more details
                 AutoUpdateHelper.logMessage("Failed to start retriever, inspect Exception for more details");
             }
@@ -245,12 +248,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     private void signInWithCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential)
-                .e(new e_2<AuthResult>() {
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(@j0_2 l4.l_2<AuthResult> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         // Success goes on to the server update. Failure gets the same reset as a
                         // failed verification.
-                        if (task.v()) {
+                        if (task.isSuccessful()) {
                             updateUserVerification();
 
                         } else {
@@ -273,7 +276,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             unregisterSmsReceiver();
 
             if (smsReceiver == null) {
-                smsReceiver = new MySMSBroadcastReceiver();
+                smsReceiver = new MySMSBroadcastReceiver(otp -> otpView.setText(otp));
             }
 
             // Set to auto verify.
@@ -303,7 +306,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         else
             req = new UpdateUserVerificationRequest(user.getID(), true);
 
-        String requestJSON = new x6.f_2().z(req);
+        String requestJSON = new Gson().toJson(req);
 
         AutoUpdateHelper.logMessage("Request UpdateUserVerification JSON : " + requestJSON);
 
@@ -315,7 +318,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponseModel> call, Throwable t) {
 
                 if (loadingDialog != null) {
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
 
                 UiMessages.showText(activity, activity.getString(R.string.strFailure));
@@ -326,12 +329,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
                 APIResponseModel apiResponse = response.body();
 
-                String responseJSON = new x6.f_2().z(apiResponse);
+                String responseJSON = new Gson().toJson(apiResponse);
 
                 AutoUpdateHelper.logMessage("Response UpdateUserVerification : " + responseJSON);
 
                 if (loadingDialog != null) {
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
 
                 // Status 0 means success. The user is saved with the number and marked logged in
@@ -360,7 +363,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
         ValidateMobileNumberRequest req = new ValidateMobileNumberRequest(user.getID(), mobileNumber);
 
-        String requestJSON = new x6.f_2().z(req);
+        String requestJSON = new Gson().toJson(req);
 
         AutoUpdateHelper.logMessage("Request validateMobileNumber JSON : " + requestJSON);
 
@@ -371,7 +374,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponseModel> call, Throwable t) {
 
                 if (loadingDialog != null) {
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
                 UiMessages.showText(activity, activity.getString(R.string.strFailure));
 
@@ -382,12 +385,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
                 APIResponseModel apiResponse = response.body();
 
-                String responseJSON = new x6.f_2().z(apiResponse);
+                String responseJSON = new Gson().toJson(apiResponse);
 
                 AutoUpdateHelper.logMessage("Response validateMobileNumber JSON: " + responseJSON);
 
                 if (loadingDialog != null) {
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
 
                 if (apiResponse.getStatus() == 0) {
@@ -467,9 +470,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
         // Together with the text watcher in setupListeners, verify is enabled only when the code
         // is complete and is disabled again below 6 characters.
-        otpView.setOtpCompletionListener(new com.mukesh.c_2() {
+        otpView.setOtpCompletionListener(new com.mukesh.OnOtpCompletionListener() {
             @Override
-            public void a(String s) {
+            public void onOtpCompleted(String s) {
                 verifyButton.setEnabled(true);
             }
         });

@@ -139,11 +139,11 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
         points[4] = new Point(points[0].x - bounds.width() / 15, points[0].y);
     }
 
-    int getRotationAngle() {
+    public int getRotationAngle() {
         return rotationAngle;
     }
 
-    void setRotationAngle(int rotationAngle) {
+    public void setRotationAngle(int rotationAngle) {
         this.rotationAngle = rotationAngle;
     }
 

@@ -16,6 +16,7 @@ import com.melvalia.hop.driver.requestModel.NegotiatePriceRequest;
 import com.melvalia.hop.driver.utils.AutoUpdateHelper;
 import com.melvalia.hop.driver.utils.JsonUtils;
 import com.melvalia.hop.driver.utils.NavigationUtils;
+import com.melvalia.hop.driver.utils.PlayerIdUpdateTask;
 import com.melvalia.hop.driver.utils.SessionPreferences;
 import com.melvalia.hop.driver.utils.TripPreferences;
 import com.melvalia.hop.driver.utils.TripRequestPreferences;
@@ -27,7 +28,7 @@ import app.payment.DashboardFragment;
  * Service for receiving FCM messages. Shows notification after received messages.
  * Can also publish local broadcast messages {@link FcmPreferences#REGISTRATION_COMPLETE_ACTION} after a new token refresh.
  */
-public class FCMListenerService extends FirebaseMessagingService implements x7.a_2 {
+public class FCMListenerService extends FirebaseMessagingService implements listeners.ActivityResultListener {
     private static final int RIDE_NOTIFICATION_ID = 101;
     private static final int OFFER_NOTIFICATION_ID = 102;
 
@@ -129,7 +130,7 @@ public class FCMListenerService extends FirebaseMessagingService implements x7.a
                 try {
                     // Parsing comes first, so a malformed body throws before anything is cleared
                     // and the driver stays logged in.
-                    CommonPushModel pushModel = new x6.f_2().n(messageBody, CommonPushModel.class);
+                    CommonPushModel pushModel = new com.google.gson.Gson().fromJson(messageBody, CommonPushModel.class);
                     AutoUpdateHelper.setLoginTopicSubscribed(false);
                     AutoUpdateHelper.stopLocationService(appContext);
                     sessionManager.clear();
@@ -142,7 +143,7 @@ public class FCMListenerService extends FirebaseMessagingService implements x7.a
                     }
 
                     // Navigates only when an activity is in the foreground.
-                    if (ActivityTracker.isActivityVisible()) {
+                    if (ActivityTracker.hasResumedActivity()) {
                         NavigationUtils.navigateTo(appContext, LoginActivity.class);
                     }
                 } catch (Exception ex) {
@@ -207,13 +208,14 @@ public class FCMListenerService extends FirebaseMessagingService implements x7.a
         // The sent flag ends true only if saving did not throw.
         try {
             FcmPreferences.saveToken(this, s);
+            new PlayerIdUpdateTask(sessionManager, s).execute();
             FcmPreferences.setTokenSentToServer(this, true);
         } catch (Exception ex) {
             FcmPreferences.setTokenSentToServer(this, false);
         }
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent(FcmPreferences.REGISTRATION_COMPLETE_ACTION);
-        e2.a_2.b(this).d(registrationComplete);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     @Override

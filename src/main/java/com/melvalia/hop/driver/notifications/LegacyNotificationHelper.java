@@ -9,10 +9,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.melvalia.hop.driver.R;
-import com.melvalia.hop.driver.utils.VersionUtils;
+import com.melvalia.hop.driver.utils.SdkVersionChecks;
 
 /**
  * Posts one notification under a fixed id. Each new post replaces the previous one, and
@@ -52,10 +52,10 @@ public class LegacyNotificationHelper {
      * Errors are swallowed, so the notification is still posted, possibly without sound or
      * vibration.
      */
-    private void applyCompatSoundAndVibration(p_2.g_2 builder) {
+    private void applyCompatSoundAndVibration(NotificationCompat.Builder builder) {
         try {
-            builder.v0(Uri.parse("android.resource://" + this.context.getPackageName() + "/2131820544"));
-            builder.D0(new long[]{500});
+            builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/2131820544"));
+            builder.setVibrate(new long[]{500});
         } catch (Exception exception) {
         }
     }
@@ -80,7 +80,7 @@ public class LegacyNotificationHelper {
         // Request code 0 and the same action on every call mean repeated calls get the same
         // PendingIntent.
         PendingIntent intent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.melvalia.hop.driver.push.MY_PUSH_OPEN"), 268435456);
-        if (VersionUtils.isAtLeastApi16()) {
+        if (SdkVersionChecks.isAtLeastApi16()) {
             Notification.Builder notificationBuilder = new Notification.Builder(this.context);
             notificationBuilder.setSmallIcon(getNotificationIcon());
             notificationBuilder.setContentIntent(intent);
@@ -97,18 +97,18 @@ public class LegacyNotificationHelper {
             ((NotificationManager) this.context.getSystemService("notification")).notify(notificationId, inbox.build());
         } else {
             // Below API 16 the compat builder is used, with the launcher icon as the small icon.
-            p_2.g_2 mBuilder = new p_2.g_2(this.context);
-            mBuilder.p0(true);
-            mBuilder.r0(R.mipmap.ic_launcher);
-            mBuilder.M(intent);
-            mBuilder.z0(tickerText);
-            mBuilder.O(data);
-            mBuilder.N(msg);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
+            mBuilder.setShowWhen(true);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setContentIntent(intent);
+            mBuilder.setTicker(tickerText);
+            mBuilder.setContentTitle(data);
+            mBuilder.setContentText(msg);
             applyCompatSoundAndVibration(mBuilder);
-            mBuilder.b0(-16776961, 500, 1000);
-            mBuilder.a0(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
-            mBuilder.C(true);
-            ((NotificationManager) this.context.getSystemService("notification")).notify(notificationId, mBuilder.h());
+            mBuilder.setLights(-16776961, 500, 1000);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
+            mBuilder.setAutoCancel(true);
+            ((NotificationManager) this.context.getSystemService("notification")).notify(notificationId, mBuilder.build());
         }
     }
 }

@@ -23,11 +23,11 @@ import com.melvalia.hop.driver.utils.TripPreferences;
 
 import java.io.IOException;
 
-import app.json.JsonParser;
-import app.api.ApiClient;
-import app.network.Call;
-import app.network.HttpCallback;
-import app.network.HttpResponse;
+import com.google.gson.Gson;
+import network.ApiClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Response;
 
 /**
  * Feeds fixes from the network and gps providers to the server, but only while the signed-in
@@ -81,6 +81,8 @@ public class GPSLocationService extends android.app.Service implements LocationL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        locationManager.removeUpdates(this);
+        if (pendingTimer != null) pendingTimer.cancel();
     }
 
     @Override
@@ -139,19 +141,19 @@ public class GPSLocationService extends android.app.Service implements LocationL
 
                 // The last argument is true whenever accepted trip data is stored.
                 AvailableDriverRequestModel driverAvailableTask = new AvailableDriverRequestModel(latitude, longitude, sessionManager.getUser().getID(), driverPreferences.getAcceptTripData() != null);
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 String DriverAvailableTaskJson = parser.toJson(driverAvailableTask);
                 AutoUpdateHelper.logMessage("GPSLocationService DriverAvailableTaskJson : " + DriverAvailableTaskJson);
 
-                ApiClient.post("https://api.rideservice.example/api/driverpod/UpdateDriverLocation", DriverAvailableTaskJson, new HttpCallback() {
+                ApiClient.post("https://api.rideservice.example/api/driverpod/UpdateDriverLocation", DriverAvailableTaskJson, new Callback() {
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         // The body is not read; closing releases the response.
-                        response.close();
+                        response.body().close();
                     }
 
                     @Override
-                    public void onFailure(Call call, IOException e) {
+                    public void onFailure(Request call, IOException e) {
                         AutoUpdateHelper.logException(e);
                     }
                 });

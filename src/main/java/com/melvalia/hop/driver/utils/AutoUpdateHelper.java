@@ -18,12 +18,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.annotation.j0_2;
+import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.w_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.melvalia.hop.driver.R;
 import com.melvalia.hop.driver.fcmlistener.FcmPreferences;
@@ -31,8 +31,8 @@ import com.melvalia.hop.driver.model.AutoUpdateDataModel;
 import com.melvalia.hop.driver.model.AutoUpdateModel;
 import com.melvalia.hop.driver.notifications.ActivityTracker;
 import com.melvalia.hop.driver.services.GPSLocationService;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import h8.e0_2;
 
@@ -191,9 +191,9 @@ public class AutoUpdateHelper {
     public static void setLoginTopicSubscribed(boolean status) {
         try {
             if (status) {
-                FirebaseMessaging.i().G("AndroidLogin");
+                FirebaseMessaging.getInstance().subscribeToTopic("AndroidLogin");
             } else {
-                FirebaseMessaging.i().J("AndroidLogin");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("AndroidLogin");
             }
         } catch (Exception ex) {
         }
@@ -250,7 +250,7 @@ public class AutoUpdateHelper {
     }
 
     public static void launchAppOrStore(Context context) {
-        if (ActivityTracker.isAppInForeground()) {
+        if (ActivityTracker.hasStartedActivity()) {
             return;
         }
 
@@ -306,12 +306,12 @@ public class AutoUpdateHelper {
     }
 
     public static void checkForUpdates(final Activity activity) {
-        com.google.firebase.database.i_2.g().l(updatePath).d(new w_2() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(updatePath).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(@j0_2 d_2 snapshot) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
                 AutoUpdateModel data;
-                if (snapshot.n()) {
-                    data = snapshot.k(AutoUpdateModel.class);
+                if (snapshot.exists()) {
+                    data = snapshot.getValue(AutoUpdateModel.class);
                     try {
                         if (currentDialog != null) {
                             currentDialog.g();
@@ -345,8 +345,8 @@ public class AutoUpdateHelper {
             }
 
             @Override
-            public void a(@j0_2 e_2 databaseError) {
-                System.out.println("databaseError :: " + databaseError.h());
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                System.out.println("databaseError :: " + databaseError.getMessage());
             }
         });
     }
@@ -431,7 +431,7 @@ public class AutoUpdateHelper {
      * The authority string resource must match the FileProvider authority declared for the app.
      */
     public static Uri getFileUri(Context context, File photoURI) {
-        return FileProvider.e(context,
+        return FileProvider.getUriForFile(context,
                 context.getString(R.string.authority), photoURI);
     }
 
@@ -488,17 +488,17 @@ public class AutoUpdateHelper {
         // bypassCache adds NO_CACHE and NO_STORE for both policies, so the image is fetched again
         // and not kept.
         if (bypassCache) {
-            com.squareup.picasso.w_2.k().s(uri)
-                    .C(placeholder)
-                    .g(placeholder)
-                    .w(s_2.NO_CACHE, s_2.NO_STORE)
-                    .x(t_2.NO_CACHE, t_2.NO_STORE)
-                    .o(dest);
+            com.squareup.picasso.Picasso.get().load(uri)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                    .into(dest);
         } else {
-            com.squareup.picasso.w_2.k().s(uri)
-                    .C(placeholder)
-                    .g(placeholder)
-                    .o(dest);
+            com.squareup.picasso.Picasso.get().load(uri)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .into(dest);
         }
     }
 
@@ -507,17 +507,17 @@ public class AutoUpdateHelper {
      */
     public static void loadImageFromUrl(String uri, ImageView dest, int placeholder, boolean bypassCache) {
         if (bypassCache) {
-            com.squareup.picasso.w_2.k().u(uri)
-                    .C(placeholder)
-                    .g(placeholder)
-                    .w(s_2.NO_CACHE, s_2.NO_STORE)
-                    .x(t_2.NO_CACHE, t_2.NO_STORE)
-                    .o(dest);
+            com.squareup.picasso.Picasso.get().load(uri)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                    .into(dest);
         } else {
-            com.squareup.picasso.w_2.k().u(uri)
-                    .C(placeholder)
-                    .g(placeholder)
-                    .o(dest);
+            com.squareup.picasso.Picasso.get().load(uri)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .into(dest);
         }
     }
 }

@@ -13,7 +13,7 @@ public class JsonUtils {
      * Shared instance, used only by fromJson and toJson; the other parse methods build a plain
      * Gson on each call, so settings made on this builder do not apply to them.
      */
-    static Gson gson = new GsonBuilder().x().create();
+    static Gson gson = new GsonBuilder().setLenient().create();
 
     public static <T> T fromJson(String json, Class<T> tClass) {
         return gson.fromJson(json, tClass);

@@ -45,7 +45,7 @@ public class PlayerIdUpdateTask extends AsyncTask<Void, Void, Void> implements D
 
             // The outcome is handled only inside this callback; doInBackground returns null and
             // onPostExecute receives nothing.
-            ApiClient.postJson("https://www.ride-service.example/api/userpod/UpdatePlayerId", PlayerIDJson, new Callback() {
+            ApiClient.post("https://www.ride-service.example/api/userpod/UpdatePlayerId", PlayerIDJson, new Callback() {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     // Non-2xx replies are ignored: nothing is logged and the id is not stored.

@@ -126,7 +126,7 @@ public class UiMessages {
           public void onClick(final View view) {
           }
         });
-    snackbar.w0(Color.RED);
+    snackbar.setActionTextColor(Color.RED);
     View snackbarView = snackbar.getView();
     // Looks up the message TextView inside the Snackbar layout by id so its text can be recoloured
     // yellow.
@@ -143,7 +143,7 @@ public class UiMessages {
 
           }
         });
-    snackbar.w0(Color.RED);
+    snackbar.setActionTextColor(Color.RED);
     View snackbarView = snackbar.getView();
     int textResId = R.id.snackbar_text;
     ((TextView) snackbarView.findViewById(textResId)).setTextColor(Color.YELLOW);

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
-import x0.j0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Measures match_parent children itself so they fill the height beside the app bar, plus its
@@ -25,29 +25,29 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 
     @Override
-    public boolean n(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         final int childLpHeight = child.getLayoutParams().height;
         // Any other height returns false, which leaves measuring to CoordinatorLayout.
         if (childLpHeight == CoordinatorLayout.LayoutParams.MATCH_PARENT) {
             // A match_parent child is measured to the height left beside the
             // app bar plus its scroll range, once the app bar has been laid out.
 
-            final List<View> dependencies = parent.q(child);
+            final List<View> dependencies = parent.getDependencies(child);
             if (dependencies.isEmpty()) {
                 return false;
             }
 
             // Only the first AppBarLayout among the dependencies is used.
             final AppBarLayout appBar = findAppBarLayout(dependencies);
-            if (appBar != null && j0_2.T0(appBar)) {
-                if (j0_2.S(appBar)) {
-                    j0_2.M1(child, true);
+            if (appBar != null && ViewCompat.isLaidOut(appBar)) {
+                if (ViewCompat.getFitsSystemWindows(appBar)) {
+                    ViewCompat.setFitsSystemWindows(child, true);
                 }
 
                 final int scrollRange = appBar.getTotalScrollRange();
                 // Example: parent 1000, app bar 200, scroll range 150, heightUsed 0 gives exactly
                 // 1000 - 200 + 150 = 950.
-                parent.I(child, parentWidthMeasureSpec, widthUsed,
+                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed,
                         View.MeasureSpec.makeMeasureSpec(
                                 parent.getHeight() - appBar.getMeasuredHeight() + Math
                                         .min(scrollRange, parent.getHeight() - heightUsed),
