@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * scheme, host and port of every URL; path and query are kept.
  */
 public class ApiClient {
-    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static final OkHttpClient client = new OkHttpClient();
 

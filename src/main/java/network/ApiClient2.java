@@ -21,7 +21,7 @@ import retrofit2.http.POST;
  * hop.api.base (see ApiClient), so the static service follows the setting at call time.
  */
 public class ApiClient2 {
-    public static final String BASE_URL = "https://www.rideservice.example/";
+    private static final String BASE_URL = "https://www.rideservice.example/";
 
     public interface ApiService {
         @POST("api/userpod/ValidateMobileNumber")
