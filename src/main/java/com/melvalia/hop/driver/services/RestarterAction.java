@@ -3,7 +3,7 @@ package com.melvalia.hop.driver.services;
 public class RestarterAction {
 
     /**
-     * Contains a leading space. Senders and receivers must use this exact string.
+     * Senders and receivers (the manifest's restart receiver) must use this exact string.
      */
-    public final static String RESTARTER_ACTION = " com.melvalia.hop.driver.restarter";
+    public final static String RESTARTER_ACTION = "com.melvalia.hop.driver.restarter";
 }
