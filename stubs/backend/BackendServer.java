@@ -163,8 +163,7 @@ public final class BackendServer {
             u.DeviceType = s(b, "DeviceType");
             u.LastLoginDate = ISO.format(LocalDateTime.now());
             u.SignedIn = true;
-            if (u.IsDriver && !u.IsVerified)
-                return status(3, "Please verify your mobile number to continue.", userJson(u));
+            // An unverified driver also gets status 0: the app reads IsVerified and asks for the phone code.
             return status(0, "Login successful.", userJson(u));
         });
         post("/api/userpod/Signup", (b, q, h) -> {
@@ -211,7 +210,7 @@ public final class BackendServer {
         post("/api/userpod/ForgotPassword", (b, q, h) -> {
             User u = byEmail(s(b, "Email"));
             if (u == null) return status(1, "No account was found with this e-mail address.", null);
-            u.ResetCode = String.format("%04d", random.nextInt(10000));
+            u.ResetCode = String.format("%06d", random.nextInt(1000000)); // fills the 6-box OtpView
             JsonObject data = new JsonObject();
             data.addProperty("ID", u.ID); data.addProperty("Email", u.Email); data.addProperty("Password", u.ResetCode);
             return status(0, "A reset code has been sent to your e-mail address.", data);
