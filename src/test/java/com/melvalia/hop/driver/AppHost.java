@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +44,8 @@ public final class AppHost {
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        // Android creates the manifest's content providers at process start; Robolectric leaves it to the host.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
