@@ -450,6 +450,8 @@ public final class BackendServer {
     private JsonObject userJson(User u) {
         JsonObject o = gson.toJsonTree(u).getAsJsonObject();
         o.remove("Password");
+        if (u.BirthDay != null && u.BirthDay.matches("\\d{4}-\\d{2}-\\d{2}"))
+            o.addProperty("BirthDay", u.BirthDay + "T00:00:00"); // the app reads a date-time (AutoUpdateHelper.toDayMonthYear)
         return o;
     }
 

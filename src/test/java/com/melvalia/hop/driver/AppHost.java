@@ -66,6 +66,18 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Like waitFor, but moves the main looper's clock on 20 ms per round, so layout passes and
+     * animation frames run too (for screens whose spinners animate forever, with
+     * ShadowChoreographer paused).
+     */
+    public static void waitForFrames(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Lets the app's timers run for the given time. */
     public static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -1,0 +1,332 @@
+package com.melvalia.hop.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melvalia.hop.driver.model.UserModel;
+import com.melvalia.hop.driver.requestModel.TripRequestModel;
+import com.melvalia.hop.driver.responseModel.APIResponseModel;
+import com.melvalia.hop.driver.responseModel.AcceptTripResponseModel;
+import com.melvalia.hop.driver.utils.JsonUtils;
+import com.melvalia.hop.driver.utils.SessionPreferences;
+import com.melvalia.hop.driver.utils.TripPreferences;
+import com.melvalia.hop.driver.utils.TripRequestPreferences;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import app.payment.AboutFragment;
+import app.payment.DashboardFragment;
+import app.payment.HelpFragment;
+import app.payment.HistoryFragment;
+import app.payment.MyPaymentFragment;
+import app.payment.ProfileFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.ShadowPickupGeocoder.class)
+public class MainActivityTest {
+    /** A geocoder that knows one address and records the point asked for. */
+    @Implements(Geocoder.class)
+    public static class ShadowPickupGeocoder {
+        static String asked;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            asked = lat + "," + lng;
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "12 Long Street");
+            address.setAddressLine(1, "Cape Town");
+            address.setCountryName("South Africa");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+        AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopBackend();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** Stores the user of the backend's login reply for the seeded driver as the session, as login does. */
+    static void logIn(String largeAvatarUrl) throws IOException {
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(AppHost.backend.baseUrl() + "/api/userpod/loginV2")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"Email\":\"driver@hop.example\",\"Password\":\"driver123\"}")).build()).execute().body().string();
+        UserModel user = JsonUtils.<APIResponseModel<UserModel>>fromAPIResponse(reply, UserModel.class).getData();
+        if (largeAvatarUrl != null)
+            user.setLargeAvatarUrl(largeAvatarUrl);
+        SessionPreferences session = new SessionPreferences(RuntimeEnvironment.getApplication());
+        session.setUser(user);
+        session.setLoggedIn(true);
+    }
+
+    /** Logs the driver in (with an avatar) and opens the main screen with its first screen shown. */
+    static MainActivity launchMain() throws IOException {
+        logIn(AppHost.backend.baseUrl() + "/Uploads/Avatars/seed.jpg");
+        return launchLoggedIn();
+    }
+
+    static MainActivity launchLoggedIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity a = AppHost.launch(MainActivity.class, new Intent());
+        AppHost.waitForFrames(() -> top(a) != null && top(a).isResumed());
+        return a;
+    }
+
+    /** Taps a drawer entry as NavigationView does: the listener, then the entry checked if it took it. */
+    static void select(MainActivity a, int id) {
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        MenuItem item = nav.getMenu().findItem(id);
+        if (a.onNavigationItemSelected(item) && item.isCheckable())
+            nav.setCheckedItem(item);
+        AppHost.waitForFrames(() -> top(a) == null || top(a).isResumed());
+    }
+
+    static Fragment top(MainActivity a) {
+        List<Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    private static NetworkInfo network;
+
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online)
+            network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+    }
+
+    static String alertMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    private void assertScreen(Class<?> type, int title, int checkedItem, boolean dashboardActions, boolean saveAction) {
+        assertTrue(type.isInstance(top(activity)));
+        assertTrue(top(activity).isVisible());
+        assertEquals(activity.getString(title), String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals(checkedItem, ((NavigationView) activity.findViewById(R.id.nav_view)).getCheckedItem().getItemId());
+        assertEquals(dashboardActions, MainActivity.notificationItem.isVisible());
+        assertEquals(saveAction, MainActivity.saveItem.isVisible());
+    }
+
+    private String dashboardText(int id) {
+        return ((TextView) top(activity).getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreensAndBackReturnsToThePreviousOne() throws IOException {
+        activity = launchMain();
+        assertScreen(DashboardFragment.class, R.string.strMnuDashboard, R.id.nav_dashboard, true, false);
+        select(activity, R.id.nav_my_payments);
+        assertScreen(MyPaymentFragment.class, R.string.strMnuMyPayments, R.id.nav_my_payments, false, false);
+        select(activity, R.id.nav_history);
+        assertScreen(HistoryFragment.class, R.string.strMnuHistory, R.id.nav_history, false, false);
+        select(activity, R.id.nav_history);
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        select(activity, R.id.nav_my_profile);
+        assertScreen(ProfileFragment.class, R.string.strMnuMyProfile, R.id.nav_my_profile, false, true);
+        select(activity, R.id.nav_help);
+        assertScreen(HelpFragment.class, R.string.strMnuHelp, R.id.nav_help, false, false);
+        select(activity, R.id.nav_about);
+        assertScreen(AboutFragment.class, R.string.strMnuAbout, R.id.nav_about, false, false);
+
+        activity.onBackPressed();
+        AppHost.waitForFrames(() -> true);
+        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        assertScreen(HelpFragment.class, R.string.strMnuHelp, R.id.nav_help, false, false);
+        activity.onBackPressed();
+        AppHost.waitForFrames(() -> true);
+        assertScreen(ProfileFragment.class, R.string.strMnuMyProfile, R.id.nav_my_profile, false, true);
+        for (int i = 0; i < 3; i++)
+            activity.onBackPressed();
+        AppHost.waitForFrames(() -> true);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertScreen(DashboardFragment.class, R.string.strMnuDashboard, R.id.nav_dashboard, true, false);
+
+        activity.onBackPressed();
+        AppHost.advance(Duration.ofMillis(2100));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstScreenWaitsForTheLocationPermissionAnswer() throws IOException {
+        logIn(AppHost.backend.baseUrl() + "/Uploads/Avatars/seed.jpg");
+        activity = AppHost.launch(MainActivity.class, new Intent());
+        AppHost.waitForFrames(() -> true);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[1]);
+        assertNull(top(activity));
+        int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(256, asked, new int[]{denied, denied});
+        AppHost.waitForFrames(() -> true);
+        assertNull(top(activity));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(256, asked, new int[]{granted, granted});
+        AppHost.waitForFrames(() -> top(activity) != null && top(activity).isResumed());
+        assertScreen(DashboardFragment.class, R.string.strMnuDashboard, R.id.nav_dashboard, true, false);
+    }
+
+    @Test
+    public void driverWithoutLargeAvatarIsSentToTheProfile() throws IOException {
+        logIn(null);
+        activity = launchLoggedIn();
+        assertScreen(ProfileFragment.class, R.string.strMnuMyProfile, R.id.nav_my_profile, false, true);
+        assertEquals(activity.getString(R.string.msgUploadAvatar), alertMessage());
+    }
+
+    @Test
+    public void tripSettingsOnlyDuringAStartedTripAndResolveThePickupAddress() throws IOException {
+        activity = launchMain();
+        TripPreferences trip = new TripPreferences(activity);
+        trip.setDriverLayoutName("layoutAcceptTrip");
+        select(activity, R.id.nav_setting);
+        assertEquals(activity.getString(R.string.msgRideNotStart), alertMessage());
+
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        AcceptTripResponseModel accepted = new AcceptTripResponseModel();
+        accepted.setPickupLocationLatLng("-33.9249,18.4241");
+        trip.setAcceptTripData(accepted);
+        trip.setDriverLayoutName("layoutStartTrip");
+        select(activity, R.id.nav_setting);
+        AppHost.waitForFrames(() -> dashboardText(R.id.lblPickupAddress).length() > 0);
+        assertEquals("12 Long Street, Cape TownSouth Africa", dashboardText(R.id.lblPickupAddress));
+        assertEquals("-33.9249,18.4241", ShadowPickupGeocoder.asked);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == refusal);
+        assertTrue(top(activity) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void navigateToPickupAndDropOffStartMapsWithTheAcceptedTrip() throws IOException {
+        activity = launchMain();
+        select(activity, R.id.nav_navigate_pickup);
+        Intent plain = AppHost.nextStarted();
+        assertEquals("com.google.android.maps.MapsActivity", plain.getComponent().getClassName());
+        assertNull(plain.getData());
+
+        AcceptTripResponseModel accepted = new AcceptTripResponseModel();
+        accepted.setPickupLocationLatLng("-33.9249,18.4241");
+        accepted.setDropoffLocationLatLng("-33.9716,18.6021");
+        new TripPreferences(activity).setAcceptTripData(accepted);
+        select(activity, R.id.nav_navigate_pickup);
+        Intent pickup = AppHost.nextStarted();
+        assertEquals("google.navigation:q=-33.9249,18.4241", pickup.getDataString());
+        assertEquals("com.google.android.apps.maps", pickup.getPackage());
+        select(activity, R.id.nav_navigate);
+        assertEquals("google.navigation:q=-33.9716,18.6021", AppHost.nextStarted().getDataString());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void dashboardShowsAndClearsThePushedTripRequest() throws IOException {
+        activity = launchMain();
+        assertEquals(View.GONE, top(activity).getView().findViewById(R.id.lblTripRequest).getVisibility());
+        DashboardFragment.handleSocketMessage("{\"alert\":\"DriverRequest\",\"data\":{\"RequestID\":9100,"
+                + "\"PickupLocation\":\"Sea Point\",\"DropoffLocation\":\"Cape Town Airport\"}}");
+        AppHost.waitForFrames(() -> dashboardText(R.id.lblTripRequest).contains("Sea Point"));
+        assertTrue(dashboardText(R.id.lblTripRequest).contains("Cape Town Airport"));
+        List<TripRequestModel> stored = new TripRequestPreferences(activity).getTripRequests();
+        assertEquals(Integer.valueOf(9100), stored.get(0).getRequestID());
+
+        DashboardFragment.handleSocketMessage("{\"alert\":\"CancelTrip\",\"data\":{\"RequestID\":9100}}");
+        AppHost.waitForFrames(() -> top(activity).getView().findViewById(R.id.lblTripRequest).getVisibility() == View.GONE);
+        assertNull(new TripRequestPreferences(activity).getTripRequests());
+    }
+
+    @Test
+    public void onlineSwitchTellsTheServerAndIsRefusedDuringAStartedTrip() throws IOException {
+        activity = launchMain();
+        assertEquals("Online", dashboardText(R.id.lblAvailability));
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        View onOff = nav.getMenu().findItem(R.id.nav_offline).getActionView().findViewById(R.id.swhOnOff);
+        onOff.performClick();
+        assertEquals("Offline", dashboardText(R.id.lblAvailability));
+        AppHost.waitForFrames(() -> "You are now offline.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new SessionPreferences(activity).getUser().getDriverDetail().isOffline());
+        assertTrue(AppHost.backend.user("driver@hop.example").getAsJsonObject("DriverDetail").get("isOffline").getAsBoolean());
+        assertFalse(DashboardFragment.dashboardActive);
+
+        new TripPreferences(activity).setDriverLayoutName("layoutStartTrip");
+        onOff.performClick();
+        assertEquals(activity.getString(R.string.msgNotOffline), alertMessage());
+        AppHost.waitForFrames(() -> true);
+        assertEquals(1, AppHost.backend.requests().stream().filter(r -> r.contains("SetDriverAvailability")).count());
+        assertEquals("Offline", dashboardText(R.id.lblAvailability));
+    }
+
+    @Test
+    public void signOutFromTheDrawerClearsSessionAndTripAndTellsTheServer() throws IOException {
+        activity = launchMain();
+        new TripPreferences(activity).setDriverLayoutName("layoutAcceptTrip");
+        select(activity, R.id.nav_signout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitForFrames(() -> AppHost.backend.requests().contains("POST /api/userpod/Signout"));
+        AppHost.waitForFrames(() -> !AppHost.backend.user("driver@hop.example").get("SignedIn").getAsBoolean());
+        assertFalse(new SessionPreferences(activity).isLoggedIn());
+        assertEquals("", new TripPreferences(activity).getDriverLayoutName());
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpAndAboutLoadTheirPageAndNothingOffline() throws IOException {
+        activity = launchMain();
+        select(activity, R.id.nav_help);
+        WebView help = top(activity).getView().findViewById(R.id.webView);
+        assertEquals("https://www.siteinfo.example/help-driver.html", shadowOf(help).getLastLoadedUrl());
+        setOnline(false);
+        select(activity, R.id.nav_about);
+        WebView about = top(activity).getView().findViewById(R.id.webView);
+        assertEquals("", shadowOf(about).getLastLoadedUrl());
+    }
+}
