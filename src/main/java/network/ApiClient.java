@@ -42,15 +42,18 @@ public class ApiClient {
     }
 
     /**
-     * The URL with scheme, host and port taken from hop.api.base when that is set; else unchanged.
+     * The URL with scheme, host and port taken from hop.api.base when that is set; else unchanged
+     * (also a URL without a host, such as an empty one).
      */
-    static String rebase(String url) {
+    public static String rebase(String url) {
         String base = System.getProperty("hop.api.base");
         if (base == null || base.isEmpty())
             return url;
         if (base.endsWith("/"))
             base = base.substring(0, base.length() - 1);
         URI uri = URI.create(url);
+        if (uri.getHost() == null)
+            return url;
         String path = uri.getRawPath() == null ? "" : uri.getRawPath();
         return base + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }

@@ -1,5 +1,6 @@
 package app.payment;
 
+import network.ApiClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class AboutFragment extends Fragment {
 		if(AutoUpdateHelper.isNetworkAvailable(activity)) {
 			url = "https://www.siteinfo.example/about.html";
 		}
-		webView.loadUrl(url);
+		webView.loadUrl(ApiClient.rebase(url));
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		return rootView;

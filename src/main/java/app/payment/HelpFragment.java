@@ -1,5 +1,6 @@
 package app.payment;
 
+import network.ApiClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class HelpFragment extends Fragment {
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);
-		webView.loadUrl(url);
+		webView.loadUrl(ApiClient.rebase(url));
 
 		return rootView;
 	}

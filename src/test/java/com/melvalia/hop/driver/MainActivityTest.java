@@ -323,7 +323,7 @@ public class MainActivityTest {
         activity = launchMain();
         select(activity, R.id.nav_help);
         WebView help = top(activity).getView().findViewById(R.id.webView);
-        assertEquals("https://www.siteinfo.example/help-driver.html", shadowOf(help).getLastLoadedUrl());
+        assertEquals(AppHost.backend.baseUrl() + "/help-driver.html", shadowOf(help).getLastLoadedUrl());
         setOnline(false);
         select(activity, R.id.nav_about);
         WebView about = top(activity).getView().findViewById(R.id.webView);
