@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity  implements ActivityResultL
                             if (apiResponse.getStatus() == 0) {
                                 // save session
                                 UserModel userModelObj = (UserModel) apiResponse.getData();
-                                // Both branches store the user and mark the session logged in.
+                                // Past an unverified driver, both branches store the user and mark the session logged in.
                                 // Only a driver goes home with the task cleared; anyone else goes
                                 // to driver sign-up with this screen left on the back stack.
                                 if (userModelObj.isDriver() && !userModelObj.isVerified()) {
