@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -71,6 +72,13 @@ public final class BackendServer {
         @Internal Integer DriverID; @Internal int DaysAgo, Minutes; @Internal String StartTime;
     }
 
+    /** A rider's trip request, kept from the request to the end of its trip. */
+    static final class RideRequest {
+        Integer RequestID; String RiderUserID, PickupLocation, PickupLocationLatLng, DropoffLocation,
+                DropoffLocationLatLng; double DistanceInMeters;
+        @Internal String State = "Open", DriverUserID, Started; @Internal Integer TripID;
+    }
+
     static final class Seed {
         List<User> Users = new ArrayList<>(); Map<String, List<Fare>> Fares = new HashMap<>();
         List<Trip> Trips = new ArrayList<>(); Map<String, String> Pages = new HashMap<>(); JsonObject Database;
@@ -95,7 +103,8 @@ public final class BackendServer {
     private final Map<String, byte[]> avatars = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
-    private int nextDriverId = 1, nextPaymentId = 1;
+    private final Map<Integer, RideRequest> rideRequests = new HashMap<>();
+    private int nextDriverId = 1, nextPaymentId = 1, nextTripId = 1, nextRequestId = 1;
 
     private BackendServer(int port, String seedJson) throws IOException {
         seed = new Gson().fromJson(seedJson, Seed.class);
@@ -109,8 +118,10 @@ public final class BackendServer {
                     t.StartTime == null ? LocalTime.NOON : LocalTime.parse(t.StartTime));
             if (t.TripStartedOn == null) t.TripStartedOn = ISO.format(start);
             if (t.TripCompletedOn == null) t.TripCompletedOn = ISO.format(start.plusMinutes(t.Minutes));
-            if (t.JourneyTime == null) t.JourneyTime = String.format("%02d:%02d:00", t.Minutes / 60, t.Minutes % 60);
+            if (t.JourneyTime == null) t.JourneyTime = journeyTime(t.Minutes);
             nextPaymentId = Math.max(nextPaymentId, t.PaymentInfoId + 1);
+            nextTripId = Math.max(nextTripId, t.TripID + 1);
+            nextRequestId = Math.max(nextRequestId, t.RequestID + 1);
         }
         defineRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -145,6 +156,37 @@ public final class BackendServer {
     public synchronized JsonObject user(String email) {
         User u = byEmail(email);
         return u == null ? null : new Gson().toJsonTree(u).getAsJsonObject();
+    }
+
+    /**
+     * The rider app's part: the rider with the given e-mail asks for a trip between two points
+     * ("lat,lng"). The request stays open until a driver accepts it or the rider cancels it; the
+     * answer is the DriverRequest push body that drivers receive.
+     */
+    public synchronized String requestTrip(String riderEmail, String pickup, String pickupLatLng, String dropoff, String dropoffLatLng) {
+        User rider = byEmail(riderEmail);
+        if (rider == null) throw new IllegalArgumentException("no account for " + riderEmail);
+        RideRequest r = new RideRequest();
+        r.RequestID = nextRequestId++; r.RiderUserID = rider.ID;
+        r.PickupLocation = pickup; r.PickupLocationLatLng = pickupLatLng;
+        r.DropoffLocation = dropoff; r.DropoffLocationLatLng = dropoffLatLng;
+        r.DistanceInMeters = Math.round(meters(pickupLatLng, dropoffLatLng));
+        rideRequests.put(r.RequestID, r);
+        JsonObject data = gson.toJsonTree(r).getAsJsonObject();
+        data.add("UserData", userJson(rider));
+        data.addProperty("RequestReceivedOn", ISO.format(LocalDateTime.now()));
+        return push("DriverRequest", data);
+    }
+
+    /** The rider app's part: the rider cancels a request that no trip has started for; the answer is the CancelTrip push body. */
+    public synchronized String cancelTrip(int requestId) {
+        RideRequest r = rideRequests.get(requestId);
+        if (r == null || !(r.State.equals("Open") || r.State.equals("Accepted")))
+            throw new IllegalStateException("request " + requestId + " can't be cancelled");
+        r.State = "Cancelled";
+        JsonObject data = new JsonObject();
+        data.addProperty("RequestID", requestId);
+        return push("CancelTrip", data);
     }
 
     public static void main(String[] args) {
@@ -325,6 +367,46 @@ public final class BackendServer {
             u.DriverDetail.IsHired = bool(b, "IsHired");
             return status(0, "Location updated.", null);
         });
+        post("/api/driverpod/AcceptRequest", (b, q, h) -> {
+            User d = users.get(s(b, "DriverUserID"));
+            if (d == null || d.DriverDetail == null) return status(1, "Driver not found.", null);
+            RideRequest r = rideRequests.get(i(b, "RequestID", -1));
+            if (r == null || !r.RiderUserID.equals(s(b, "RiderUserID"))) return status(1, "Trip request not found.", null);
+            if (r.State.equals("Cancelled")) return status(1, "The rider has cancelled this trip request.", null);
+            if (!r.State.equals("Open")) return status(1, "This trip request was taken by another driver.", null);
+            Fare fare = fare(d.DriverDetail.TaxiType);
+            if (fare == null) return status(1, "Unknown taxi type.", null);
+            r.State = "Accepted"; r.DriverUserID = d.ID; r.TripID = nextTripId++;
+            User rider = users.get(r.RiderUserID);
+            JsonObject data = gson.toJsonTree(r).getAsJsonObject();
+            data.addProperty("TripID", r.TripID); data.addProperty("DriverUserID", d.ID);
+            data.addProperty("TotalFare", round(Math.max(fare.MinimumRate, r.DistanceInMeters * fare.Fares / 1000)));
+            data.addProperty("FullName", rider.FullName); data.addProperty("Mobile", rider.Mobile);
+            data.addProperty("SmallAvatarUrlMap", rider.SmallAvatarUrlMap);
+            return status(0, "Trip accepted.", data);
+        });
+        post("/api/driverpod/StartTrip", (b, q, h) -> {
+            RideRequest r = rideOf(b);
+            if (r == null || !r.State.equals("Accepted")) return status(1, "There is no accepted trip to start.", null);
+            r.State = "Started"; r.Started = ISO.format(LocalDateTime.now());
+            return status(0, "Trip started.", null);
+        });
+        post("/api/driverpod/EndTrip", (b, q, h) -> {
+            RideRequest r = rideOf(b);
+            if (r == null || !r.State.equals("Started") || !r.DriverUserID.equals(s(b, "DriverUserID")))
+                return status(1, "There is no started trip to end.", null);
+            r.State = "Ended";
+            Trip t = new Trip();
+            t.TripID = r.TripID; t.RequestID = r.RequestID; t.DriverID = users.get(r.DriverUserID).DriverDetail.DriverID;
+            t.RiderName = users.get(r.RiderUserID).FullName; t.PickupLocation = r.PickupLocation; t.DropoffLocation = r.DropoffLocation;
+            t.TotalDistance = round(b.get("DistanceInMeters").getAsDouble() / 1000); t.TotalCharges = round(b.get("TotalCharges").getAsDouble());
+            t.PaymentType = "Cash"; t.IsPaymentRequire = true; // unpaid until the driver reports the cash received
+            LocalDateTime end = LocalDateTime.now();
+            t.TripStartedOn = r.Started; t.TripCompletedOn = ISO.format(end);
+            t.JourneyTime = journeyTime((int) Duration.between(LocalDateTime.parse(r.Started, ISO), end).toMinutes());
+            seed.Trips.add(t);
+            return status(0, "Trip ended. Please collect the fare in cash.", null);
+        });
         post("/api/userpod/ValidateMobileNumber", (b, q, h) -> {
             User u = users.get(s(b, "ID"));
             if (u == null) return status(1, "User not found.", null);
@@ -454,6 +536,30 @@ public final class BackendServer {
             o.addProperty("BirthDay", u.BirthDay + "T00:00:00"); // the app reads a date-time (AutoUpdateHelper.toDayMonthYear)
         return o;
     }
+
+    /** The request the body's RequestID names, when its TripID and RiderUserID match too. */
+    private RideRequest rideOf(JsonObject b) {
+        RideRequest r = rideRequests.get(i(b, "RequestID", -1));
+        return r != null && r.TripID != null && r.TripID == i(b, "TripID", -1) && r.RiderUserID.equals(s(b, "RiderUserID")) ? r : null;
+    }
+
+    private String push(String alert, JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("alert", alert);
+        body.add("data", data);
+        return gson.toJson(body);
+    }
+
+    /** Great-circle distance between two "lat,lng" points. */
+    private static double meters(String from, String to) {
+        String[] a = from.split(","), c = to.split(",");
+        double lat1 = Math.toRadians(Double.parseDouble(a[0].trim())), lat2 = Math.toRadians(Double.parseDouble(c[0].trim()));
+        double dLat = lat2 - lat1, dLng = Math.toRadians(Double.parseDouble(c[1].trim()) - Double.parseDouble(a[1].trim()));
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private static String journeyTime(int minutes) { return String.format("%02d:%02d:00", minutes / 60, minutes % 60); }
 
     private User byEmail(String email) {
         if (blank(email)) return null;

@@ -48,8 +48,8 @@ public class HistoryFragmentTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    private void openHistory() throws IOException {
-        activity = MainActivityTest.launchMain();
+    private void openHistory(boolean online) throws IOException {
+        activity = MainActivityTest.launchMain(online);
         select(activity, R.id.nav_history);
         screen = top(activity).getView();
     }
@@ -71,7 +71,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void historyLoadsMorePagesUpToTheTotalAndRefreshesFromTheFirst() throws IOException {
-        openHistory();
+        openHistory(true);
         AppHost.waitForFrames(() -> rows() == 10);
         pushAtBottom();
         AppHost.waitForFrames(() -> rows() == 12);
@@ -92,8 +92,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void historyFailuresShowTheEmptyStateAndRetryLoads() throws IOException {
-        MainActivityTest.setOnline(false);
-        openHistory();
+        openHistory(false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutData).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh).getVisibility());
         MainActivityTest.setOnline(true);
@@ -114,7 +113,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void tappedTripOpensItsDetailWithPaymentStatus() throws IOException {
-        openHistory();
+        openHistory(true);
         AppHost.waitForFrames(() -> list().findViewHolderForAdapterPosition(1) != null);
         View pending = list().findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Payment : Pending", ((TextView) pending.findViewById(R.id.lblStatus)).getText().toString());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,13 +21,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.melvalia.hop.driver.model.UserModel;
-import com.melvalia.hop.driver.requestModel.TripRequestModel;
-import com.melvalia.hop.driver.responseModel.APIResponseModel;
-import com.melvalia.hop.driver.responseModel.AcceptTripResponseModel;
-import com.melvalia.hop.driver.utils.JsonUtils;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonParser;
+import com.melvalia.hop.driver.fcmlistener.FCMListenerService;
 import com.melvalia.hop.driver.utils.SessionPreferences;
 import com.melvalia.hop.driver.utils.TripPreferences;
 import com.melvalia.hop.driver.utils.TripRequestPreferences;
@@ -41,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -96,22 +95,32 @@ public class MainActivityTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** Stores the user of the backend's login reply for the seeded driver as the session, as login does. */
-    static void logIn(String largeAvatarUrl) throws IOException {
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(AppHost.backend.baseUrl() + "/api/userpod/loginV2")
-                .post(RequestBody.create(MediaType.parse("application/json"),
-                        "{\"Email\":\"driver@hop.example\",\"Password\":\"driver123\"}")).build()).execute().body().string();
-        UserModel user = JsonUtils.<APIResponseModel<UserModel>>fromAPIResponse(reply, UserModel.class).getData();
-        if (largeAvatarUrl != null)
-            user.setLargeAvatarUrl(largeAvatarUrl);
-        SessionPreferences session = new SessionPreferences(RuntimeEnvironment.getApplication());
-        session.setUser(user);
-        session.setLoggedIn(true);
+    /**
+     * Signs the seeded driver in on the login screen, which asks for the main screen; with an
+     * avatar uploaded to the server first when withAvatar.
+     */
+    static void logIn(boolean withAvatar) throws IOException {
+        if (withAvatar)
+            new OkHttpClient().newCall(new Request.Builder().url(AppHost.backend.baseUrl() + "/api/userpod/UploadUserAvtar")
+                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"Id\":\""
+                            + AppHost.backend.user("driver@hop.example").get("ID").getAsString() + "\",\"Base64Image\":\"aG9w\"}"))
+                    .build()).execute().body().close();
+        LoginActivityTest.signIn(AppHost.launch(LoginActivity.class, new Intent()), "driver@hop.example", "driver123");
+        Intent[] next = new Intent[1];
+        AppHost.waitForFrames(() -> (next[0] = AppHost.nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** Logs the driver in (with an avatar) and opens the main screen with its first screen shown. */
     static MainActivity launchMain() throws IOException {
-        logIn(AppHost.backend.baseUrl() + "/Uploads/Avatars/seed.jpg");
+        return launchMain(true);
+    }
+
+    /** As launchMain, with the network lost after login when not online. */
+    static MainActivity launchMain(boolean online) throws IOException {
+        logIn(true);
+        if (!online)
+            setOnline(false);
         return launchLoggedIn();
     }
 
@@ -159,7 +168,47 @@ public class MainActivityTest {
     }
 
     private String dashboardText(int id) {
-        return ((TextView) top(activity).getView().findViewById(id)).getText().toString();
+        return ((TextView) dashboard(id)).getText().toString();
+    }
+
+    private View dashboard(int id) {
+        return activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(id);
+    }
+
+    /** Opens a list screen from the drawer; true when a row of its first page shows the text in the view with the given id. */
+    private boolean listShows(int entry, int id, String text) {
+        select(activity, entry);
+        RecyclerView list = top(activity).getView().findViewById(R.id.recyclerview);
+        AppHost.waitForFrames(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            AppHost.waitForFrames(() -> list.findViewHolderForAdapterPosition(position) != null);
+            if (text.equals(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString()))
+                return true;
+        }
+        return false;
+    }
+
+    /** Delivers a push body to the app's messaging service; what it starts (the app) is taken. */
+    static void push(String body) {
+        Robolectric.buildService(FCMListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("driver").addData("body", body).build());
+        while (AppHost.nextStarted() != null) ;
+    }
+
+    /** A rider asks for a trip from Bo-Kaap to the airport; the driver gets the push. */
+    static int pushTripRequest() {
+        String body = AppHost.backend.requestTrip("rider@hop.example", "Bo-Kaap", "-33.9205,18.4148",
+                "Cape Town Airport", "-33.9716,18.6021");
+        push(body);
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("RequestID").getAsInt();
+    }
+
+    /** Taps a dashboard button and waits until the screen shows the view that the step leads to. */
+    private void tripStep(int button, int next) {
+        dashboard(button).performClick();
+        AppHost.waitForFrames(() -> dashboard(next).getVisibility() == View.VISIBLE && dashboard(button).getVisibility() == View.GONE);
     }
 
     @Test
@@ -202,7 +251,7 @@ public class MainActivityTest {
 
     @Test
     public void firstScreenWaitsForTheLocationPermissionAnswer() throws IOException {
-        logIn(AppHost.backend.baseUrl() + "/Uploads/Avatars/seed.jpg");
+        logIn(true);
         activity = AppHost.launch(MainActivity.class, new Intent());
         AppHost.waitForFrames(() -> true);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -220,72 +269,78 @@ public class MainActivityTest {
 
     @Test
     public void driverWithoutLargeAvatarIsSentToTheProfile() throws IOException {
-        logIn(null);
+        logIn(false);
         activity = launchLoggedIn();
         assertScreen(ProfileFragment.class, R.string.strMnuMyProfile, R.id.nav_my_profile, false, true);
         assertEquals(activity.getString(R.string.msgUploadAvatar), alertMessage());
     }
 
     @Test
-    public void tripSettingsOnlyDuringAStartedTripAndResolveThePickupAddress() throws IOException {
-        activity = launchMain();
-        TripPreferences trip = new TripPreferences(activity);
-        trip.setDriverLayoutName("layoutAcceptTrip");
-        select(activity, R.id.nav_setting);
-        assertEquals(activity.getString(R.string.msgRideNotStart), alertMessage());
-
-        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
-        AcceptTripResponseModel accepted = new AcceptTripResponseModel();
-        accepted.setPickupLocationLatLng("-33.9249,18.4241");
-        trip.setAcceptTripData(accepted);
-        trip.setDriverLayoutName("layoutStartTrip");
-        select(activity, R.id.nav_setting);
-        AppHost.waitForFrames(() -> dashboardText(R.id.lblPickupAddress).length() > 0);
-        assertEquals("12 Long Street, Cape TownSouth Africa", dashboardText(R.id.lblPickupAddress));
-        assertEquals("-33.9249,18.4241", ShadowPickupGeocoder.asked);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == refusal);
-        assertTrue(top(activity) instanceof DashboardFragment);
-    }
-
-    @Test
-    public void navigateToPickupAndDropOffStartMapsWithTheAcceptedTrip() throws IOException {
+    public void pushedTripIsAcceptedNavigatedStartedAndEndedThenShownInHistoryAndPayments() throws IOException {
         activity = launchMain();
         select(activity, R.id.nav_navigate_pickup);
-        Intent plain = AppHost.nextStarted();
-        assertEquals("com.google.android.maps.MapsActivity", plain.getComponent().getClassName());
-        assertNull(plain.getData());
-
-        AcceptTripResponseModel accepted = new AcceptTripResponseModel();
-        accepted.setPickupLocationLatLng("-33.9249,18.4241");
-        accepted.setDropoffLocationLatLng("-33.9716,18.6021");
-        new TripPreferences(activity).setAcceptTripData(accepted);
+        assertNull(AppHost.nextStarted().getData()); // no accepted trip: maps without a destination
+        pushTripRequest();
+        AppHost.waitForFrames(() -> dashboardText(R.id.lblTripRequest).contains("Bo-Kaap"));
+        tripStep(R.id.btnAccept, R.id.btnStartTrip);
+        assertEquals("Rider : Rita Mensah\nPickup : Bo-Kaap\nDrop-off : Cape Town Airport", dashboardText(R.id.lblAcceptedTrip));
+        assertEquals(View.GONE, dashboard(R.id.lblTripRequest).getVisibility());
+        assertNull(new TripRequestPreferences(activity).getTripRequests());
         select(activity, R.id.nav_navigate_pickup);
         Intent pickup = AppHost.nextStarted();
-        assertEquals("google.navigation:q=-33.9249,18.4241", pickup.getDataString());
+        assertEquals("google.navigation:q=-33.9205,18.4148", pickup.getDataString());
         assertEquals("com.google.android.apps.maps", pickup.getPackage());
         select(activity, R.id.nav_navigate);
         assertEquals("google.navigation:q=-33.9716,18.6021", AppHost.nextStarted().getDataString());
-        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        select(activity, R.id.nav_setting);
+        assertEquals(activity.getString(R.string.msgRideNotStart), alertMessage());
+
+        tripStep(R.id.btnStartTrip, R.id.btnEndTrip);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().findItem(R.id.nav_offline).getActionView().findViewById(R.id.swhOnOff).performClick();
+        assertEquals(activity.getString(R.string.msgNotOffline), alertMessage());
+        AppHost.waitForFrames(() -> true);
+        assertEquals(0, AppHost.backend.requests().stream().filter(r -> r.contains("SetDriverAvailability")).count());
+        select(activity, R.id.nav_setting);
+        AppHost.waitForFrames(() -> dashboardText(R.id.lblPickupAddress).length() > 0);
+        assertEquals("12 Long Street, Cape TownSouth Africa", dashboardText(R.id.lblPickupAddress));
+        assertEquals("-33.9205,18.4148", ShadowPickupGeocoder.asked);
+
+        dashboard(R.id.btnEndTrip).performClick();
+        AppHost.waitForFrames(() -> dashboard(R.id.btnEndTrip).getVisibility() == View.GONE);
+        assertEquals(View.GONE, dashboard(R.id.lblAcceptedTrip).getVisibility());
+        assertNull(new TripPreferences(activity).getAcceptTripData());
+        assertTrue(listShows(R.id.nav_history, R.id.lblPickupLocation, "Pickup : Bo-Kaap"));
+        assertTrue(listShows(R.id.nav_my_payments, R.id.lblTotalFare, "$227.35"));
     }
 
     @Test
-    public void dashboardShowsAndClearsThePushedTripRequest() throws IOException {
+    public void acceptingARequestTheRiderCancelledShowsTheServerMessage() throws IOException {
         activity = launchMain();
-        assertEquals(View.GONE, top(activity).getView().findViewById(R.id.lblTripRequest).getVisibility());
-        DashboardFragment.handleSocketMessage("{\"alert\":\"DriverRequest\",\"data\":{\"RequestID\":9100,"
-                + "\"PickupLocation\":\"Sea Point\",\"DropoffLocation\":\"Cape Town Airport\"}}");
-        AppHost.waitForFrames(() -> dashboardText(R.id.lblTripRequest).contains("Sea Point"));
-        assertTrue(dashboardText(R.id.lblTripRequest).contains("Cape Town Airport"));
-        List<TripRequestModel> stored = new TripRequestPreferences(activity).getTripRequests();
-        assertEquals(Integer.valueOf(9100), stored.get(0).getRequestID());
+        AppHost.backend.cancelTrip(pushTripRequest());
+        AppHost.waitForFrames(() -> dashboard(R.id.btnAccept).getVisibility() == View.VISIBLE);
+        dashboard(R.id.btnAccept).performClick();
+        AppHost.waitForFrames(() -> "The rider has cancelled this trip request.".equals(alertMessage()));
+        assertEquals(View.VISIBLE, dashboard(R.id.btnAccept).getVisibility());
+        assertEquals(View.GONE, dashboard(R.id.btnStartTrip).getVisibility());
+        assertNull(new TripPreferences(activity).getAcceptTripData());
+    }
 
-        DashboardFragment.handleSocketMessage("{\"alert\":\"CancelTrip\",\"data\":{\"RequestID\":9100}}");
-        AppHost.waitForFrames(() -> top(activity).getView().findViewById(R.id.lblTripRequest).getVisibility() == View.GONE);
+    @Test
+    public void cancelTripPushClearsTheShownRequest() throws IOException {
+        activity = launchMain();
+        assertEquals(View.GONE, dashboard(R.id.lblTripRequest).getVisibility());
+        int request = pushTripRequest();
+        AppHost.waitForFrames(() -> dashboard(R.id.lblTripRequest).getVisibility() == View.VISIBLE);
+        assertEquals(Integer.valueOf(request), new TripRequestPreferences(activity).getTripRequests().get(0).getRequestID());
+        push(AppHost.backend.cancelTrip(request));
+        AppHost.waitForFrames(() -> dashboard(R.id.lblTripRequest).getVisibility() == View.GONE);
+        assertEquals(View.GONE, dashboard(R.id.btnAccept).getVisibility());
         assertNull(new TripRequestPreferences(activity).getTripRequests());
     }
 
     @Test
-    public void onlineSwitchTellsTheServerAndIsRefusedDuringAStartedTrip() throws IOException {
+    public void onlineSwitchTellsTheServer() throws IOException {
         activity = launchMain();
         assertEquals("Online", dashboardText(R.id.lblAvailability));
         NavigationView nav = activity.findViewById(R.id.nav_view);
@@ -296,19 +351,14 @@ public class MainActivityTest {
         assertTrue(new SessionPreferences(activity).getUser().getDriverDetail().isOffline());
         assertTrue(AppHost.backend.user("driver@hop.example").getAsJsonObject("DriverDetail").get("isOffline").getAsBoolean());
         assertFalse(DashboardFragment.dashboardActive);
-
-        new TripPreferences(activity).setDriverLayoutName("layoutStartTrip");
-        onOff.performClick();
-        assertEquals(activity.getString(R.string.msgNotOffline), alertMessage());
-        AppHost.waitForFrames(() -> true);
-        assertEquals(1, AppHost.backend.requests().stream().filter(r -> r.contains("SetDriverAvailability")).count());
-        assertEquals("Offline", dashboardText(R.id.lblAvailability));
     }
 
     @Test
     public void signOutFromTheDrawerClearsSessionAndTripAndTellsTheServer() throws IOException {
         activity = launchMain();
-        new TripPreferences(activity).setDriverLayoutName("layoutAcceptTrip");
+        pushTripRequest();
+        AppHost.waitForFrames(() -> dashboard(R.id.btnAccept).getVisibility() == View.VISIBLE);
+        tripStep(R.id.btnAccept, R.id.btnStartTrip);
         select(activity, R.id.nav_signout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitForFrames(() -> AppHost.backend.requests().contains("POST /api/userpod/Signout"));

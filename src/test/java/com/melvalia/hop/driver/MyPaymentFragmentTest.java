@@ -57,8 +57,8 @@ public class MyPaymentFragmentTest {
         return AppHost.backend.requests().stream().filter(r -> r.contains(path)).count();
     }
 
-    private void openPayments() throws IOException {
-        activity = MainActivityTest.launchMain();
+    private void openPayments(boolean online) throws IOException {
+        activity = MainActivityTest.launchMain(online);
         select(activity, R.id.nav_my_payments);
         screen = top(activity).getView();
     }
@@ -78,7 +78,7 @@ public class MyPaymentFragmentTest {
 
     @Test
     public void myPaymentsShowEarningsAndPendingTrips() throws IOException {
-        openPayments();
+        openPayments(true);
         AppHost.waitForFrames(() -> rows() == 3 && text(screen, R.id.lblMonthly).equals("$868.75"));
         assertEquals("$85.5", text(screen, R.id.lblToday));
         assertEquals("$397.75", text(screen, R.id.lblWeekly));
@@ -93,7 +93,7 @@ public class MyPaymentFragmentTest {
 
     @Test
     public void cashReceivedIsConfirmedMarkedPaidOnTheServerAndTheListRefreshed() throws IOException {
-        openPayments();
+        openPayments(true);
         AppHost.waitForFrames(() -> list().findViewHolderForAdapterPosition(0) != null && text(screen, R.id.lblToday).equals("$85.5"));
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCashReceived).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -113,7 +113,7 @@ public class MyPaymentFragmentTest {
 
     @Test
     public void pullToRefreshReloadsTheListAndLoadMoreStopsAtTheLastPage() throws IOException {
-        openPayments();
+        openPayments(true);
         AppHost.waitForFrames(() -> rows() == 3);
         View swipe = screen.findViewById(R.id.swipe_refresh);
         drag(swipe, 100, 400);
@@ -132,8 +132,7 @@ public class MyPaymentFragmentTest {
 
     @Test
     public void withoutNetworkRetryIsOfferedAndLoadsTheTrips() throws IOException {
-        MainActivityTest.setOnline(false);
-        openPayments();
+        openPayments(false);
         assertEquals(activity.getString(R.string.netwrk_error), alertMessage());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutData).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh).getVisibility());

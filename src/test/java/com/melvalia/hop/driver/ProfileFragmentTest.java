@@ -56,7 +56,7 @@ public class ProfileFragmentTest {
 
     /** The seeded driver has no large avatar yet, so the profile is the first screen. */
     private void launchWithoutAvatar() throws IOException {
-        MainActivityTest.logIn(null);
+        MainActivityTest.logIn(false);
         activity = MainActivityTest.launchLoggedIn();
         screen = top(activity).getView();
     }
@@ -160,6 +160,6 @@ public class ProfileFragmentTest {
         save();
         AppHost.waitForFrames(() -> "Your profile has been updated.".equals(alertMessage()));
         assertEquals("sam@hop.example", new SessionPreferences(activity).getUser().getEmail());
-        assertTrue(AppHost.backend.requests().stream().noneMatch(r -> r.contains("UploadUserAvtar")));
+        assertEquals(1, AppHost.backend.requests().stream().filter(r -> r.contains("UploadUserAvtar")).count()); // before login
     }
 }
