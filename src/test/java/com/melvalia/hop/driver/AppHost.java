@@ -49,6 +49,14 @@ public final class AppHost {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
+    /** Signs in on the login screen as a person would; answers the intent of the screen the app asks for next. */
+    public static Intent logIn(String email, String password) {
+        LoginActivityTest.signIn(launch(LoginActivity.class, new Intent()), email, password);
+        Intent[] next = new Intent[1];
+        waitForFrames(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
     /** Runs the main looper and background work until the condition holds (fails after 10 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

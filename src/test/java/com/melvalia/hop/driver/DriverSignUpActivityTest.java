@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvalia.hop.driver.model.UserModel;
 import com.melvalia.hop.driver.utils.SessionPreferences;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverSignUpActivityTest {
@@ -36,11 +34,9 @@ public class DriverSignUpActivityTest {
     @Before
     public void setUp() {
         AppHost.startBackend();
-        // The rider as login or rider sign-up leaves it in the session.
-        session = new SessionPreferences(RuntimeEnvironment.getApplication());
-        session.setUser(new Gson().fromJson(AppHost.backend.user("rider@hop.example"), UserModel.class));
-        session.setLoggedIn(true);
-        activity = AppHost.launch(DriverSignUpActivity.class, new Intent());
+        // A rider who signs in is sent to the driver sign-up.
+        activity = AppHost.launch(DriverSignUpActivity.class, AppHost.logIn("rider@hop.example", "rider123"));
+        session = new SessionPreferences(activity);
     }
 
     @After

@@ -105,10 +105,7 @@ public class MainActivityTest {
                     .post(RequestBody.create(MediaType.parse("application/json"), "{\"Id\":\""
                             + AppHost.backend.user("driver@hop.example").get("ID").getAsString() + "\",\"Base64Image\":\"aG9w\"}"))
                     .build()).execute().body().close();
-        LoginActivityTest.signIn(AppHost.launch(LoginActivity.class, new Intent()), "driver@hop.example", "driver123");
-        Intent[] next = new Intent[1];
-        AppHost.waitForFrames(() -> (next[0] = AppHost.nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppHost.logIn("driver@hop.example", "driver123").getComponent().getClassName());
     }
 
     /** Logs the driver in (with an avatar) and opens the main screen with its first screen shown. */
