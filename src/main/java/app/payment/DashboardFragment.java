@@ -111,8 +111,9 @@ public class DashboardFragment extends Fragment implements ActivityResultListene
      * with Accept, or nothing when none is stored.
      */
     private void showTripRequest() {
-        String layout = new TripPreferences(getActivity()).getDriverLayoutName();
-        AcceptTripResponseModel trip = new TripPreferences(getActivity()).getAcceptTripData();
+        TripPreferences tripPreferences = new TripPreferences(getActivity());
+        String layout = tripPreferences.getDriverLayoutName();
+        AcceptTripResponseModel trip = tripPreferences.getAcceptTripData();
         boolean accepted = layout.equals("layoutAcceptTrip"), started = layout.equals("layoutStartTrip");
         startTripButton.setVisibility(accepted ? View.VISIBLE : View.GONE);
         endTripButton.setVisibility(started ? View.VISIBLE : View.GONE);

@@ -74,7 +74,7 @@ public class GPSLocationServiceTest {
 
     @Test
     public void movedFixIsSentAtOnceAndStillFixAtMostOncePerTimeout() {
-        signIn(false);
+        AppHost.logIn(EMAIL, "driver123");
         fix("network", -33.91, 18.42);
         AppHost.waitFor(() -> stored().get("Lat").getAsDouble() == -33.91);
         assertEquals(18.42, stored().get("Lng").getAsDouble(), 0);
