@@ -467,6 +467,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                     if (!TextUtils.isEmpty(uploadedAvatar)) {
                         userModel.setSmallAvatarUrlMap(uploadedAvatar);
                         session.setUser(userModel);
+                        largeAvatarUrl = uploadedAvatar;
                     }
                     // Cleared before the update so a later save does not upload the same image
                     // again. It also lets the gender placeholder logic run again.

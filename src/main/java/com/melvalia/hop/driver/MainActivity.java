@@ -544,6 +544,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                     navigationView.getMenu().getItem(indx).setChecked(true);
 
                     fragmentTransaction.remove( fragmentStack.pop() );
+                    currentFragment = fragmentStack.lastElement();
 
                     fragmentStack.lastElement().onResume();
                     fragmentTransaction.show( fragmentStack.lastElement());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import app.payment.ProfileFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -54,10 +58,14 @@ public class ProfileFragmentTest {
         AppHost.startBackend();
     }
 
-    /** The seeded driver has no large avatar yet, so the profile is the first screen. */
-    private void launchWithoutAvatar() throws IOException {
-        MainActivityTest.logIn(null);
-        activity = MainActivityTest.launchLoggedIn();
+    /** Logs the seeded driver in on the login screen; with no large avatar yet, the profile is the first screen. */
+    private void launchWithoutAvatar() throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivityTest.signIn(AppHost.launch(LoginActivity.class, new Intent()), "driver@hop.example", "driver123");
+        Intent[] next = new Intent[1];
+        AppHost.waitForFrames(() -> (next[0] = AppHost.nextStarted()) != null);
+        activity = AppHost.launch(MainActivity.class, next[0]);
+        AppHost.waitForFrames(() -> top(activity) != null && top(activity).isResumed());
         screen = top(activity).getView();
     }
 
@@ -75,8 +83,32 @@ public class ProfileFragmentTest {
         ((MenuItemImpl) MainActivity.saveItem).invoke();
     }
 
+    private long served(String path) {
+        return AppHost.backend.requests().stream().filter(r -> r.contains(path)).count();
+    }
+
+    /** Taps the picture, picks a photo from the gallery and crops it. */
+    private void pickAndCrop() throws IOException {
+        screen.findViewById(R.id.profileLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        Bitmap photo = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        CropImageActivity cropper = AppHost.launch(CropImageActivity.class, crop.intent);
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     @Test
-    public void profileIsFilledFromTheSessionAndCheckedBeforeSaving() throws IOException {
+    public void profileIsFilledFromTheSessionAndCheckedBeforeSaving() throws ClassNotFoundException {
         launchWithoutAvatar();
         assertEquals("Sam", field(R.id.firstName).getText().toString());
         assertEquals("Okoro", field(R.id.lastName).getText().toString());
@@ -106,25 +138,10 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void avatarFromTheGalleryIsCroppedScaledUploadedAndTheProfileSaved() throws IOException {
+    public void avatarFromTheGalleryIsCroppedScaledUploadedAndSavedAgainAlsoAfterAnotherScreen() throws Exception {
         launchWithoutAvatar();
         field(R.id.firstName).setText("Samuel");
-        screen.findViewById(R.id.profileLayout).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
-        Bitmap photo = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File file = new File(activity.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
-        CropImageActivity cropper = AppHost.launch(CropImageActivity.class, crop.intent);
-        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop();
 
         save();
         AppHost.waitForFrames(() -> "Your profile has been updated.".equals(alertMessage()));
@@ -141,6 +158,22 @@ public class ProfileFragmentTest {
         assertTrue(uploaded[0] == (byte) 0xFF && uploaded[1] == (byte) 0xD8); // JPEG
         assertEquals(512, size.outWidth);
         assertEquals(512, size.outHeight);
+
+        // A second save keeps the uploaded picture and sends the fields only.
+        save();
+        AppHost.waitForFrames(() -> served("UpdateProfile") == 2);
+        assertEquals(1, served("UploadUserAvtar"));
+
+        // After another screen and back, a new crop still reaches the profile and is uploaded.
+        MainActivityTest.select(activity, R.id.nav_help);
+        activity.onBackPressed();
+        AppHost.waitForFrames(() -> top(activity) instanceof ProfileFragment);
+        pickAndCrop();
+        save();
+        AppHost.waitForFrames(() -> served("UploadUserAvtar") == 2 && served("UpdateProfile") == 3);
+        String newUrl = AppHost.backend.user("driver@hop.example").get("LargeAvatarUrl").getAsString();
+        assertFalse(newUrl.equals(avatarUrl));
+        AppHost.waitForFrames(() -> newUrl.equals(new SessionPreferences(activity).getUser().getLargeAvatarUrl()));
 
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         TextView name = activity.findViewById(R.id.txtUsername);
