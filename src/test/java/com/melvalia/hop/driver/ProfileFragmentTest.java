@@ -117,7 +117,7 @@ public class ProfileFragmentTest {
         assertEquals("0712345678", field(R.id.txtMobileNumber).getText().toString());
         assertFalse(field(R.id.txtMobileNumber).isEnabled());
         assertEquals("Sedan", ((TextView) screen.findViewById(R.id.lblTypeName)).getText().toString());
-        assertTrue(((RadioButton) screen.findViewById(R.id.rdbFemale)).isChecked());
+        assertTrue(((RadioButton) screen.findViewById(R.id.rdbMale)).isChecked());
 
         field(R.id.firstName).setText(" ");
         save();
