@@ -62,6 +62,7 @@ public class Service extends android.app.Service {
     public void onDestroy() {
         super.onDestroy();
         Intent broadcastIntent = new Intent(RestarterAction.RESTARTER_ACTION);
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 
@@ -101,6 +102,7 @@ public class Service extends android.app.Service {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         Intent broadcastIntent = new Intent(RestarterAction.RESTARTER_ACTION);
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 

@@ -73,6 +73,7 @@ public class ServiceTest {
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RestarterAction.RESTARTER_ACTION, shadowApp.getBroadcastIntents().get(0).getAction());
+        assertEquals(app.getPackageName(), shadowApp.getBroadcastIntents().get(0).getPackage());
         assertEquals(Service.class.getName(), nextStartedService());
     }
 
