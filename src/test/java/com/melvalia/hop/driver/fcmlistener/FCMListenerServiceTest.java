@@ -89,7 +89,17 @@ public class FCMListenerServiceTest {
     @Test
     public void driverRequestNotifiesOnChannelWithPushSoundAndOpensApp() {
         signIn();
-        receive("{\"alert\":\"DriverRequest\",\"data\":{\"RequestID\":7,\"PickupLocation\":\"12 Long Street\"}}");
+        // Delivered as Play services does: a RECEIVE broadcast to the app, which Firebase's receiver
+        // passes on to the messaging service bound through its intent filter.
+        System.setProperty("robolectric.bindRealServices", "true");
+        Intent[] opened = new Intent[1];
+        try {
+            app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                    .putExtra("body", "{\"alert\":\"DriverRequest\",\"data\":{\"RequestID\":7,\"PickupLocation\":\"12 Long Street\"}}"));
+            AppHost.waitFor(() -> (opened[0] = AppHost.nextStarted()) != null);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(NotificationChannelHelper.PRIMARY_CHANNEL_ID));
         Notification n = notifications().getNotification(101);
         assertEquals(NotificationChannelHelper.PRIMARY_CHANNEL_ID, n.getChannelId());
@@ -97,7 +107,7 @@ public class FCMListenerServiceTest {
         assertEquals("android.resource://com.melvalia.hop.driver/2131820544", n.sound.toString());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(7, (int) new TripRequestPreferences(app).getTripRequests().get(0).getRequestID());
-        assertEquals("com.melvalia.hop.driver.SplashActivity", AppHost.nextStarted().getComponent().getClassName());
+        assertEquals("com.melvalia.hop.driver.SplashActivity", opened[0].getComponent().getClassName());
     }
 
     @Test
