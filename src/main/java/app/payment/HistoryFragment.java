@@ -349,7 +349,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                 ApiClient.post("https://www.driverapi.example/api/driverpod/GetDriverHistory", jsonRequest, new Callback() {
                     @Override
                     public void onResponse(Response httpResponse) throws IOException {
-                        // The dialog is closed on every outcome and in onCancel; it exists only when
+                        // The dialog is closed only here and in onCancel; it exists only when
                         // showProgress was true.
                         if (dialog != null)
                             dialog.dismiss();
@@ -383,8 +383,6 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                     }
                 });
             } catch (Exception e) {
-                if (dialog != null)
-                    dialog.dismiss();
                 handler.sendEmptyMessage(1);
             }
             return null;

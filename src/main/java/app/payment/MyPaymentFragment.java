@@ -476,9 +476,6 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     }
                 });
             } catch (Exception e) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
                 uiHandler.sendEmptyMessage(1);
 
             }
@@ -560,9 +557,6 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     }
                 });
             } catch (Exception e) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
                 uiHandler.sendEmptyMessage(1);
 
             }

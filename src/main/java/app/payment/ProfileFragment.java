@@ -358,9 +358,9 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Reuses a stored dialog that is still showing. When this task follows an avatar upload, the
+            // Reuses a dialog that is already stored. When this task follows an avatar upload, the
             // upload's dialog stays up until this request answers.
-            if (progressDialog == null || !progressDialog.isShowing()) {
+            if (progressDialog == null) {
                 progressDialog = LoadingDialog.show(getActivity(),
                         getString(R.string.please_wait), true, false, this);
             }

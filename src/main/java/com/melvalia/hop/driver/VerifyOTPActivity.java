@@ -318,7 +318,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponseModel> call, Throwable t) {
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
 
                 UiMessages.showText(activity, activity.getString(R.string.strFailure));
@@ -334,7 +334,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 AutoUpdateHelper.logMessage("Response UpdateUserVerification : " + responseJSON);
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
 
                 // Status 0 means success. The user is saved with the number and marked logged in
@@ -374,7 +374,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponseModel> call, Throwable t) {
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
                 UiMessages.showText(activity, activity.getString(R.string.strFailure));
 
@@ -390,7 +390,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 AutoUpdateHelper.logMessage("Response validateMobileNumber JSON: " + responseJSON);
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
 
                 if (apiResponse.getStatus() == 0) {
