@@ -14,18 +14,8 @@ public class OtpView extends AppCompatEditText {
     private static final int ITEM_COUNT = 6;
     private OnOtpCompletionListener completionListener;
 
-    public OtpView(Context context) {
-        super(context);
-        init();
-    }
-
     public OtpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public OtpView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -24,7 +24,8 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         try {
-            source.setResult(new AuthResult(PhoneAuthProvider.consume(credential)));
+            PhoneAuthProvider.consume(credential);
+            source.setResult(new AuthResult());
         } catch (FirebaseAuthInvalidCredentialsException e) {
             source.setException(e);
         }

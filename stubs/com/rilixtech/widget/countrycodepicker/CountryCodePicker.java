@@ -48,10 +48,6 @@ public class CountryCodePicker extends AppCompatTextView {
 
     private int selected;
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

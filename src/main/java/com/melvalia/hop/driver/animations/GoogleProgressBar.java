@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
  */
 public class GoogleProgressBar extends ProgressBar {
 
-    public GoogleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public GoogleProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.progressBarStyle);
     }

@@ -49,10 +49,6 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
     private int distance;
     private boolean enabledState;
 
-    public SuperSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
