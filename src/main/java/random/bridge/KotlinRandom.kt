@@ -22,13 +22,6 @@ public abstract class KotlinRandom {
         } while (bits - value + (until - 1) < 0)
         return value
     }
-
-    public open fun nextLong(): Long = nextInt().toLong().shl(32) + nextInt()
-
-    public open fun nextBoolean(): Boolean = nextBits(1) != 0
-
-    /** Gets a random Double from 0 (inclusive) to 1 (exclusive), from 53 random bits. */
-    public open fun nextDouble(): Double = doubleFromBits(nextBits(26), nextBits(27))
 }
 
 /** Keeps the upper [bitCount] bits of this Int, shifted down; 0 bits gives 0. */
