@@ -7,7 +7,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import java.net.URI;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Asynchronous HTTP calls (OkHttp 2). The callback runs on OkHttp's worker thread.
@@ -18,12 +17,6 @@ public class ApiClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static final OkHttpClient client = new OkHttpClient();
-
-    static {
-        client.setConnectTimeout(30, TimeUnit.SECONDS);
-        client.setReadTimeout(30, TimeUnit.SECONDS);
-        client.setWriteTimeout(30, TimeUnit.SECONDS);
-    }
 
     public static void post(String url, String json, Callback callback) {
         Request request = new Request.Builder()

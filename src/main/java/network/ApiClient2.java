@@ -7,8 +7,6 @@ import com.melvalia.hop.driver.requestModel.UpdateUserVerificationRequest;
 import com.melvalia.hop.driver.requestModel.ValidateMobileNumberRequest;
 import com.melvalia.hop.driver.responseModel.APIResponseModel;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -34,9 +32,6 @@ public class ApiClient2 {
     public static ApiService apiService = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(new OkHttpClient.Builder()
-                    .connectTimeout(30, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .writeTimeout(30, TimeUnit.SECONDS)
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                             .url(ApiClient.rebase(chain.request().url().toString())).build()))
                     .build())
