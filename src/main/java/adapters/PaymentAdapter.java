@@ -14,15 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvalia.hop.driver.R;
 import com.melvalia.hop.driver.model.HistoryData;
 import com.melvalia.hop.driver.utils.AutoUpdateHelper;
-import com.melvalia.hop.driver.views.ConfirmDialog;
 
 import java.util.List;
 
 import listeners.OnCashReceivedListener;
 
 /**
- * Rows of trips waiting for payment. Cash received asks for confirmation and then tells the
- * listener the row's position; the caller removes the row once the server agrees.
+ * Rows of trips waiting for payment. Cash received tells the listener the row's position; the
+ * caller removes the row once the server agrees.
  */
 public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHolder> {
 
@@ -70,18 +69,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                 final int pos = holder.getAdapterPosition();
                 if (pos == RecyclerView.NO_POSITION)
                     return;
-                ConfirmDialog.show(context, context.getString(R.string.strCashReceived),
-                        "Have you received the cash for trip " + trips.get(pos).getTripID() + "?",
-                        new ConfirmDialog.ConfirmDialogListener() {
-                            @Override
-                            public void onConfirm() {
-                                listener.onCashReceived(pos);
-                            }
-
-                            @Override
-                            public void cancel() {
-                            }
-                        });
+                listener.onCashReceived(pos);
             }
         });
     }

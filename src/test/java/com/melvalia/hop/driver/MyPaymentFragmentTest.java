@@ -6,7 +6,6 @@ import static com.melvalia.hop.driver.MainActivityTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -92,11 +90,10 @@ public class MyPaymentFragmentTest {
     }
 
     @Test
-    public void cashReceivedIsConfirmedMarkedPaidOnTheServerAndTheListRefreshed() throws IOException {
+    public void cashReceivedIsMarkedPaidOnTheServerAndTheListRefreshed() throws IOException {
         openPayments();
         AppHost.waitForFrames(() -> list().findViewHolderForAdapterPosition(0) != null && text(screen, R.id.lblToday).equals("$85.5"));
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCashReceived).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitForFrames(() -> rows() == 2 && text(screen, R.id.lblToday).equals("$205.5"));
         assertEquals("Cash received for trip 5002.", alertMessage());
         assertTrue(AppHost.backend.requests().contains("GET /api/driverpod/CashReceived?TripId=5002"));
@@ -106,7 +103,6 @@ public class MyPaymentFragmentTest {
         // paid meanwhile through another device: the server refuses and the row stays
         new OkHttpClient().newCall(new Request.Builder().url(AppHost.backend.baseUrl() + "/api/driverpod/CashReceived?TripId=5005").build()).execute().body().close();
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCashReceived).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitForFrames(() -> served("CashReceived") == 3 && alertMessage().contains("already received"));
         assertEquals(2, rows());
     }
