@@ -26,9 +26,6 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
 
     private OTPReceiveListener otpListener;
 
-    public MySMSBroadcastReceiver() {
-    }
-
     public MySMSBroadcastReceiver(OTPReceiveListener otpListener) {
         this.otpListener = otpListener;
     }
