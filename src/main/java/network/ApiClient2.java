@@ -7,7 +7,12 @@ import com.melvalia.hop.driver.requestModel.UpdateUserVerificationRequest;
 import com.melvalia.hop.driver.requestModel.ValidateMobileNumberRequest;
 import com.melvalia.hop.driver.responseModel.APIResponseModel;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -32,11 +37,21 @@ public class ApiClient2 {
     public static ApiService apiService = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(new OkHttpClient.Builder()
-                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                            .url(ApiClient.rebase(chain.request().url().toString())).build()))
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            return chain.proceed(chain.request().newBuilder()
+                                    .url(ApiClient.rebase(chain.request().url().toString())).build());
+                        }
+                    })
                     .build())
             // Callbacks on the main thread, as Retrofit does on Android (it detects Android by the VM name only).
-            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+            .callbackExecutor(new Executor() {
+                @Override
+                public void execute(Runnable command) {
+                    new Handler(Looper.getMainLooper()).post(command);
+                }
+            })
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService.class);

@@ -18,8 +18,6 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
-import java.util.function.Function;
-
 import mapsinternal.BaseProxy;
 import mapsinternal.CircleDelegate;
 import mapsinternal.GroundOverlayDelegate;
@@ -105,14 +103,24 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
     public final PolylineDelegate addPolyline(PolylineOptions polylineOptions) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeParcelable(data, polylineOptions);
-        return asInterface(transactForBinder(9, data), "com.google.android.gms.maps.model.internal.IPolylineDelegate", PolylineDelegate.class, RemotePolyline::new);
+        IBinder binder = transactForBinder(9, data);
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolylineDelegate");
+        return local instanceof PolylineDelegate ? (PolylineDelegate) local : new RemotePolyline(binder);
     }
 
     @Override
     public final PolygonDelegate addPolygon(PolygonOptions polygonOptions) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeParcelable(data, polygonOptions);
-        return asInterface(transactForBinder(10, data), "com.google.android.gms.maps.model.internal.IPolygonDelegate", PolygonDelegate.class, RemotePolygon::new);
+        IBinder binder = transactForBinder(10, data);
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolygonDelegate");
+        return local instanceof PolygonDelegate ? (PolygonDelegate) local : new RemotePolygon(binder);
     }
 
     @Override
@@ -126,14 +134,24 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
     public final GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions groundOverlayOptions) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeParcelable(data, groundOverlayOptions);
-        return asInterface(transactForBinder(12, data), "com.google.android.gms.maps.model.internal.IGroundOverlayDelegate", GroundOverlayDelegate.class, RemoteGroundOverlay::new);
+        IBinder binder = transactForBinder(12, data);
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
+        return local instanceof GroundOverlayDelegate ? (GroundOverlayDelegate) local : new RemoteGroundOverlay(binder);
     }
 
     @Override
     public final TileOverlayDelegate addTileOverlay(TileOverlayOptions tileOverlayOptions) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeParcelable(data, tileOverlayOptions);
-        return asInterface(transactForBinder(13, data), "com.google.android.gms.maps.model.internal.ITileOverlayDelegate", TileOverlayDelegate.class, RemoteTileOverlay::new);
+        IBinder binder = transactForBinder(13, data);
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileOverlayDelegate");
+        return local instanceof TileOverlayDelegate ? (TileOverlayDelegate) local : new RemoteTileOverlay(binder);
     }
 
     @Override
@@ -209,12 +227,22 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
 
     @Override
     public final UiSettingsDelegate getUiSettings() throws RemoteException {
-        return asInterface(transactForBinder(25, obtainData()), "com.google.android.gms.maps.internal.IUiSettingsDelegate", UiSettingsDelegate.class, RemoteUiSettings::new);
+        IBinder binder = transactForBinder(25, obtainData());
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
+        return local instanceof UiSettingsDelegate ? (UiSettingsDelegate) local : new RemoteUiSettings(binder);
     }
 
     @Override
     public final Projection getProjection() throws RemoteException {
-        return asInterface(transactForBinder(26, obtainData()), "com.google.android.gms.maps.internal.IProjectionDelegate", Projection.class, ProjectionDelegateProxy::new);
+        IBinder binder = transactForBinder(26, obtainData());
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IProjectionDelegate");
+        return local instanceof Projection ? (Projection) local : new ProjectionDelegateProxy(binder);
     }
 
     @Override
@@ -270,7 +298,12 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
     public final CircleDelegate addCircle(CircleOptions circleOptions) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeParcelable(data, circleOptions);
-        return asInterface(transactForBinder(35, data), "com.google.android.gms.maps.model.internal.ICircleDelegate", CircleDelegate.class, RemoteCircle::new);
+        IBinder binder = transactForBinder(35, data);
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ICircleDelegate");
+        return local instanceof CircleDelegate ? (CircleDelegate) local : new RemoteCircle(binder);
     }
 
     @Override
@@ -326,7 +359,12 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
 
     @Override
     public final IndoorBuildingDelegate getFocusedBuilding() throws RemoteException {
-        return asInterface(transactForBinder(44, obtainData()), "com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate", IndoorBuildingDelegate.class, RemoteIndoorBuilding::new);
+        IBinder binder = transactForBinder(44, obtainData());
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate");
+        return local instanceof IndoorBuildingDelegate ? (IndoorBuildingDelegate) local : new RemoteIndoorBuilding(binder);
     }
 
     @Override
@@ -564,18 +602,6 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
         boolean result = ParcelHelper.readBoolean(reply);
         reply.recycle();
         return result;
-    }
-
-    /**
-     * A null binder gives null, an in-process binder its local object, and any other binder a
-     * proxy made by remote.
-     */
-    private static <T extends IInterface> T asInterface(IBinder binder, String descriptor, Class<T> type, Function<IBinder, T> remote) {
-        if (binder == null) {
-            return null;
-        }
-        IInterface local = binder.queryLocalInterface(descriptor);
-        return type.isInstance(local) ? type.cast(local) : remote.apply(binder);
     }
 
     private static final class RemoteCircle extends BaseProxy implements CircleDelegate {

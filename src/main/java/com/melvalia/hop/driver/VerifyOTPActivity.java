@@ -276,7 +276,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             unregisterSmsReceiver();
 
             if (smsReceiver == null) {
-                smsReceiver = new MySMSBroadcastReceiver(otp -> otpView.setText(otp));
+                smsReceiver = new MySMSBroadcastReceiver(new MySMSBroadcastReceiver.OTPReceiveListener() {
+                    @Override
+                    public void onOTPReceived(String otp) {
+                        otpView.setText(otp);
+                    }
+                });
             }
 
             // Set to auto verify.

@@ -14,36 +14,52 @@ public class NavigationUtils {
     /**
      * Opens the screen and finishes the current one.
      */
-    public static void navigate(Activity activity, Class<?> target) {
-        onMainThread(() -> {
-            activity.startActivity(new Intent(activity, target));
-            activity.finish();
+    public static void navigate(final Activity activity, final Class<?> target) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, target));
+                activity.finish();
+            }
         });
     }
 
     /**
      * Opens the screen as the only one of a new task (after sign-out, logout or completed login).
      */
-    public static void navigateTo(Context context, Class<?> target) {
-        onMainThread(() -> context.startActivity(new Intent(context, target)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)));
+    public static void navigateTo(final Context context, final Class<?> target) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                context.startActivity(new Intent(context, target)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+        });
     }
 
     /**
      * Opens the screen on top of the current one, which stays on the back stack.
      */
-    public static void openActivity(Context context, Class<?> target) {
-        onMainThread(() -> context.startActivity(new Intent(context, target)));
+    public static void openActivity(final Context context, final Class<?> target) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                context.startActivity(new Intent(context, target));
+            }
+        });
     }
 
     /**
      * Opens the screen as the only one of a new task and finishes the current one.
      */
-    public static void openActivityAndClearTask(Activity activity, Class<?> target) {
-        onMainThread(() -> {
-            activity.startActivity(new Intent(activity, target)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            activity.finish();
+    public static void openActivityAndClearTask(final Activity activity, final Class<?> target) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, target)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                activity.finish();
+            }
         });
     }
 

@@ -23,9 +23,14 @@ public class ConfirmDialog {
         return show(context, null, message, listener);
     }
 
-    public static AlertDialog show(Context context, String title, String message, ConfirmDialogListener listener) {
+    public static AlertDialog show(Context context, String title, String message, final ConfirmDialogListener listener) {
         return build(context, title, message, listener)
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.cancel())
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.cancel();
+                    }
+                })
                 .show();
     }
 
@@ -41,11 +46,21 @@ public class ConfirmDialog {
         return build(context, null, message, listener).show();
     }
 
-    private static AlertDialog.Builder build(Context context, String title, String message, ConfirmDialogListener listener) {
+    private static AlertDialog.Builder build(Context context, String title, String message, final ConfirmDialogListener listener) {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onConfirm())
-                .setOnCancelListener(dialog -> listener.cancel());
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.cancel();
+                    }
+                });
     }
 }
