@@ -1,6 +1,5 @@
 package app.payment;
 
-import network.ApiClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.melvalia.hop.driver.R;
 import com.melvalia.hop.driver.utils.AutoUpdateHelper;
+
+import network.ApiClient;
 
 /**
  * Shows the driver help page in a web view and sets the activity title.

@@ -4,8 +4,7 @@ package com.melvalia.hop.driver.model;
  * One prompt of the update document (block, optional or required): title and message shown, and
  * the version code it targets.
  */
-public class AutoUpdateDataModel
-{
+public class AutoUpdateDataModel {
     public String getMessage() {
         return message;
     }
