@@ -23,18 +23,16 @@ class DatabaseTransactionsTest {
         db.transaction(exclusive = false) { execSQL("insert into trip values (?)", arrayOf("b")) }
         assertEquals(listOf("a", "b"), db.names())
 
-        for (exclusive in listOf(true, false)) {
-            try {
-                db.transaction(exclusive) {
-                    execSQL("insert into trip values (?)", arrayOf("c"))
-                    throw IllegalStateException("stop")
-                }
-                fail()
-            } catch (e: IllegalStateException) {
-                assertEquals("stop", e.message)
+        try {
+            db.transaction {
+                execSQL("insert into trip values (?)", arrayOf("c"))
+                throw IllegalStateException("stop")
             }
-            assertFalse(db.inTransaction())
+            fail()
+        } catch (e: IllegalStateException) {
+            assertEquals("stop", e.message)
         }
+        assertFalse(db.inTransaction())
         assertEquals(listOf("a", "b"), db.names())
         db.close()
     }

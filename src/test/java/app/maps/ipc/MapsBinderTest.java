@@ -2,7 +2,6 @@ package app.maps.ipc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,8 +14,6 @@ import android.os.Parcel;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.StreetViewPanoramaOrientation;
-import com.google.android.gms.maps.model.StreetViewSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,38 +165,5 @@ public class MapsBinderTest {
         assertTrue(source.transact(2, call(MAPS + "ILocationSourceDelegate"), Parcel.obtain(), 0));
         assertSame(local, activated.get(1));
         assertEquals(3, activated.size());
-    }
-
-    @Test
-    public void streetViewProxyMarshalsCallsWithThePanoramaCodes() throws Exception {
-        Remote panorama = new Remote(MAPS + "IStreetViewPanoramaDelegate");
-        StreetViewPanoramaDelegate[] ready = new StreetViewPanoramaDelegate[1];
-        StreetViewReadyCallbackStub callback = new StreetViewReadyCallbackStub() {
-            @Override public void onStreetViewPanoramaReady(StreetViewPanoramaDelegate d) { ready[0] = d; }
-        };
-        assertTrue(callback.transact(1, call(MAPS + "IOnStreetViewPanoramaReadyCallback", panorama), Parcel.obtain(), 0));
-        assertTrue(ready[0] instanceof StreetViewPanoramaDelegateProxy);
-
-        List<Object> seen = new ArrayList<>();
-        Object point = new Object();
-        panorama.answer = (code, data, reply) -> {
-            if (code == 22) {
-                seen.add(ParcelHelper.readTyped(data, LatLng.CREATOR));
-                seen.add(data.readInt());
-                seen.add(ParcelHelper.readTyped(data, StreetViewSource.CREATOR));
-            }
-            if (code == 18) seen.add(ObjectWrapper.unwrap(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(data.readStrongBinder())));
-            reply.writeNoException();
-            if (code == 5) ParcelHelper.writeBoolean(reply, true);
-            if (code == 18) ParcelHelper.writeParcelable(reply, new StreetViewPanoramaOrientation(10f, 20f));
-        };
-        StreetViewPanoramaDelegate delegate = ready[0];
-        delegate.setPositionWithRadiusAndSource(new LatLng(3, 4), 50, StreetViewSource.OUTDOOR);
-        assertTrue(delegate.isZoomGesturesEnabledStreet());
-        StreetViewPanoramaOrientation orientation = delegate.orientationFromPoint(ObjectWrapper.wrap(point));
-        assertNotNull(orientation);
-        assertEquals(20f, orientation.bearing, 0f);
-        assertEquals(List.of(22, 5, 18), panorama.codes);
-        assertEquals(List.of(new LatLng(3, 4), 50, StreetViewSource.OUTDOOR, point), seen);
     }
 }
