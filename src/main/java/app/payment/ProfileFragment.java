@@ -358,9 +358,9 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Reuses a stored dialog that is still showing. When this task follows an avatar upload, the
+            // Reuses a dialog that is already stored. When this task follows an avatar upload, the
             // upload's dialog stays up until this request answers.
-            if (progressDialog == null || !progressDialog.isShowing()) {
+            if (progressDialog == null) {
                 progressDialog = LoadingDialog.show(getActivity(),
                         getString(R.string.please_wait), true, false, this);
             }
@@ -467,6 +467,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                     if (!TextUtils.isEmpty(uploadedAvatar)) {
                         userModel.setSmallAvatarUrlMap(uploadedAvatar);
                         session.setUser(userModel);
+                        largeAvatarUrl = uploadedAvatar;
                     }
                     // Cleared before the update so a later save does not upload the same image
                     // again. It also lets the gender placeholder logic run again.

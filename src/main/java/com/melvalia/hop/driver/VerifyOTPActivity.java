@@ -276,7 +276,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             unregisterSmsReceiver();
 
             if (smsReceiver == null) {
-                smsReceiver = new MySMSBroadcastReceiver(otp -> otpView.setText(otp));
+                smsReceiver = new MySMSBroadcastReceiver(new MySMSBroadcastReceiver.OTPReceiveListener() {
+                    @Override
+                    public void onOTPReceived(String otp) {
+                        otpView.setText(otp);
+                    }
+                });
             }
 
             // Set to auto verify.
@@ -318,7 +323,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponseModel> call, Throwable t) {
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
 
                 UiMessages.showText(activity, activity.getString(R.string.strFailure));
@@ -334,7 +339,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 AutoUpdateHelper.logMessage("Response UpdateUserVerification : " + responseJSON);
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
 
                 // Status 0 means success. The user is saved with the number and marked logged in
@@ -374,7 +379,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<APIResponseModel> call, Throwable t) {
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
                 UiMessages.showText(activity, activity.getString(R.string.strFailure));
 
@@ -390,7 +395,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 AutoUpdateHelper.logMessage("Response validateMobileNumber JSON: " + responseJSON);
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.hide();
                 }
 
                 if (apiResponse.getStatus() == 0) {

@@ -9,10 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,12 +51,37 @@ public final class AppHost {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
-    /** Signs in on the login screen as a person would; answers the intent of the screen the app asks for next. */
+    /**
+     * Signs in on the login screen as a person would; answers the intent of the screen the app asks
+     * for next. The login screen is then stopped (destroyed if it finished itself) as Android would.
+     */
     public static Intent logIn(String email, String password) {
-        LoginActivityTest.signIn(launch(LoginActivity.class, new Intent()), email, password);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        LoginActivityTest.signIn(login.get(), email, password);
         Intent[] next = new Intent[1];
         waitForFrames(() -> (next[0] = nextStarted()) != null);
+        login.pause().stop();
+        if (login.get().isFinishing())
+            login.destroy();
         return next[0];
+    }
+
+    /**
+     * Delivers a push as Play services does: a RECEIVE broadcast to the app, which Firebase's
+     * receiver passes on, on its own thread, to the messaging service that Robolectric binds
+     * through the manifest's intent filter. Waits until handled says the push was handled.
+     */
+    public static void push(String body, BooleanSupplier handled) {
+        FcmBroadcastProcessor.reset(); // its static connection is bound to an earlier test's application
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("body", body));
+            waitForFrames(handled);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     /** Runs the main looper and background work until the condition holds (fails after 10 s). */

@@ -24,9 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
-import com.melvalia.hop.driver.fcmlistener.FCMListenerService;
 import com.melvalia.hop.driver.utils.SessionPreferences;
 import com.melvalia.hop.driver.utils.TripPreferences;
 import com.melvalia.hop.driver.utils.TripRequestPreferences;
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -187,18 +184,11 @@ public class MainActivityTest {
         return false;
     }
 
-    /** Delivers a push body to the app's messaging service; what it starts (the app) is taken. */
-    static void push(String body) {
-        Robolectric.buildService(FCMListenerService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("driver").addData("body", body).build());
-        while (AppHost.nextStarted() != null) ;
-    }
-
     /** A rider asks for a trip from Bo-Kaap to the airport; the driver gets the push. */
-    static int pushTripRequest() {
+    private int pushTripRequest() {
         String body = AppHost.backend.requestTrip("rider@hop.example", "Bo-Kaap", "-33.9205,18.4148",
                 "Cape Town Airport", "-33.9716,18.6021");
-        push(body);
+        AppHost.push(body, () -> dashboard(R.id.btnAccept).getVisibility() == View.VISIBLE);
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("RequestID").getAsInt();
     }
 
@@ -278,7 +268,7 @@ public class MainActivityTest {
         select(activity, R.id.nav_navigate_pickup);
         assertNull(AppHost.nextStarted().getData()); // no accepted trip: maps without a destination
         pushTripRequest();
-        AppHost.waitForFrames(() -> dashboardText(R.id.lblTripRequest).contains("Bo-Kaap"));
+        assertTrue(dashboardText(R.id.lblTripRequest).contains("Bo-Kaap"));
         tripStep(R.id.btnAccept, R.id.btnStartTrip);
         assertEquals("Rider : Rita Mensah\nPickup : Bo-Kaap\nDrop-off : Cape Town Airport", dashboardText(R.id.lblAcceptedTrip));
         assertEquals(View.GONE, dashboard(R.id.lblTripRequest).getVisibility());
@@ -315,7 +305,6 @@ public class MainActivityTest {
     public void acceptingARequestTheRiderCancelledShowsTheServerMessage() throws IOException {
         activity = launchMain();
         AppHost.backend.cancelTrip(pushTripRequest());
-        AppHost.waitForFrames(() -> dashboard(R.id.btnAccept).getVisibility() == View.VISIBLE);
         dashboard(R.id.btnAccept).performClick();
         AppHost.waitForFrames(() -> "The rider has cancelled this trip request.".equals(alertMessage()));
         assertEquals(View.VISIBLE, dashboard(R.id.btnAccept).getVisibility());
@@ -328,10 +317,9 @@ public class MainActivityTest {
         activity = launchMain();
         assertEquals(View.GONE, dashboard(R.id.lblTripRequest).getVisibility());
         int request = pushTripRequest();
-        AppHost.waitForFrames(() -> dashboard(R.id.lblTripRequest).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dashboard(R.id.lblTripRequest).getVisibility());
         assertEquals(Integer.valueOf(request), new TripRequestPreferences(activity).getTripRequests().get(0).getRequestID());
-        push(AppHost.backend.cancelTrip(request));
-        AppHost.waitForFrames(() -> dashboard(R.id.lblTripRequest).getVisibility() == View.GONE);
+        AppHost.push(AppHost.backend.cancelTrip(request), () -> dashboard(R.id.lblTripRequest).getVisibility() == View.GONE);
         assertEquals(View.GONE, dashboard(R.id.btnAccept).getVisibility());
         assertNull(new TripRequestPreferences(activity).getTripRequests());
     }
@@ -354,7 +342,6 @@ public class MainActivityTest {
     public void signOutFromTheDrawerClearsSessionAndTripAndTellsTheServer() throws IOException {
         activity = launchMain();
         pushTripRequest();
-        AppHost.waitForFrames(() -> dashboard(R.id.btnAccept).getVisibility() == View.VISIBLE);
         tripStep(R.id.btnAccept, R.id.btnStartTrip);
         select(activity, R.id.nav_signout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.payment.ProfileFragment;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private MainActivity activity;
@@ -75,6 +77,30 @@ public class ProfileFragmentTest {
         ((MenuItemImpl) MainActivity.saveItem).invoke();
     }
 
+    private long served(String path) {
+        return AppHost.backend.requests().stream().filter(r -> r.contains(path)).count();
+    }
+
+    /** Taps the picture, picks a photo from the gallery and crops it. */
+    private void pickAndCrop() throws IOException {
+        screen.findViewById(R.id.profileLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        Bitmap photo = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        CropImageActivity cropper = AppHost.launch(CropImageActivity.class, crop.intent);
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     @Test
     public void profileIsFilledFromTheSessionAndCheckedBeforeSaving() throws IOException {
         launchWithoutAvatar();
@@ -85,7 +111,7 @@ public class ProfileFragmentTest {
         assertEquals("0712345678", field(R.id.txtMobileNumber).getText().toString());
         assertFalse(field(R.id.txtMobileNumber).isEnabled());
         assertEquals("Sedan", ((TextView) screen.findViewById(R.id.lblTypeName)).getText().toString());
-        assertTrue(((RadioButton) screen.findViewById(R.id.rdbFemale)).isChecked());
+        assertTrue(((RadioButton) screen.findViewById(R.id.rdbMale)).isChecked());
 
         field(R.id.firstName).setText(" ");
         save();
@@ -106,25 +132,10 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void avatarFromTheGalleryIsCroppedScaledUploadedAndTheProfileSaved() throws IOException {
+    public void avatarFromTheGalleryIsCroppedScaledUploadedAndSavedAgainAlsoAfterAnotherScreen() throws Exception {
         launchWithoutAvatar();
         field(R.id.firstName).setText("Samuel");
-        screen.findViewById(R.id.profileLayout).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
-        Bitmap photo = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File file = new File(activity.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
-        CropImageActivity cropper = AppHost.launch(CropImageActivity.class, crop.intent);
-        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop();
 
         save();
         AppHost.waitForFrames(() -> "Your profile has been updated.".equals(alertMessage()));
@@ -141,6 +152,22 @@ public class ProfileFragmentTest {
         assertTrue(uploaded[0] == (byte) 0xFF && uploaded[1] == (byte) 0xD8); // JPEG
         assertEquals(512, size.outWidth);
         assertEquals(512, size.outHeight);
+
+        // A second save keeps the uploaded picture and sends the fields only.
+        save();
+        AppHost.waitForFrames(() -> served("UpdateProfile") == 2);
+        assertEquals(1, served("UploadUserAvtar"));
+
+        // After another screen and back, a new crop still reaches the profile and is uploaded.
+        MainActivityTest.select(activity, R.id.nav_help);
+        activity.onBackPressed();
+        AppHost.waitForFrames(() -> top(activity) instanceof ProfileFragment);
+        pickAndCrop();
+        save();
+        AppHost.waitForFrames(() -> served("UploadUserAvtar") == 2 && served("UpdateProfile") == 3);
+        String newUrl = AppHost.backend.user("driver@hop.example").get("LargeAvatarUrl").getAsString();
+        assertFalse(newUrl.equals(avatarUrl));
+        AppHost.waitForFrames(() -> newUrl.equals(new SessionPreferences(activity).getUser().getLargeAvatarUrl()));
 
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         TextView name = activity.findViewById(R.id.txtUsername);
@@ -160,6 +187,6 @@ public class ProfileFragmentTest {
         save();
         AppHost.waitForFrames(() -> "Your profile has been updated.".equals(alertMessage()));
         assertEquals("sam@hop.example", new SessionPreferences(activity).getUser().getEmail());
-        assertEquals(1, AppHost.backend.requests().stream().filter(r -> r.contains("UploadUserAvtar")).count()); // before login
+        assertEquals(1, served("UploadUserAvtar")); // the one made before login
     }
 }

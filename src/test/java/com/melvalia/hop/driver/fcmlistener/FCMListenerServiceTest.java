@@ -21,10 +21,8 @@ import android.os.Vibrator;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.melvalia.hop.driver.AppHost;
 import com.melvalia.hop.driver.LoginActivity;
-import com.melvalia.hop.driver.model.UserModel;
 import com.melvalia.hop.driver.notifications.ActivityTracker;
 import com.melvalia.hop.driver.services.GPSLocationService;
 import com.melvalia.hop.driver.utils.SessionPreferences;
@@ -66,8 +64,7 @@ public class FCMListenerServiceTest {
     }
 
     private void signIn() {
-        session.setUser(new Gson().fromJson(AppHost.backend.user(EMAIL), UserModel.class));
-        session.setLoggedIn(true);
+        AppHost.logIn(EMAIL, "driver123");
     }
 
     private void receive(String body) {
@@ -89,7 +86,9 @@ public class FCMListenerServiceTest {
     @Test
     public void driverRequestNotifiesOnChannelWithPushSoundAndOpensApp() {
         signIn();
-        receive("{\"alert\":\"DriverRequest\",\"data\":{\"RequestID\":7,\"PickupLocation\":\"12 Long Street\"}}");
+        Intent[] opened = new Intent[1];
+        AppHost.push("{\"alert\":\"DriverRequest\",\"data\":{\"RequestID\":7,\"PickupLocation\":\"12 Long Street\"}}",
+                () -> (opened[0] = AppHost.nextStarted()) != null);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(NotificationChannelHelper.PRIMARY_CHANNEL_ID));
         Notification n = notifications().getNotification(101);
         assertEquals(NotificationChannelHelper.PRIMARY_CHANNEL_ID, n.getChannelId());
@@ -97,7 +96,7 @@ public class FCMListenerServiceTest {
         assertEquals("android.resource://com.melvalia.hop.driver/2131820544", n.sound.toString());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(7, (int) new TripRequestPreferences(app).getTripRequests().get(0).getRequestID());
-        assertEquals("com.melvalia.hop.driver.SplashActivity", AppHost.nextStarted().getComponent().getClassName());
+        assertEquals("com.melvalia.hop.driver.SplashActivity", opened[0].getComponent().getClassName());
     }
 
     @Test
