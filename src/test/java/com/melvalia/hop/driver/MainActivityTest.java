@@ -15,7 +15,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonParser;
 import com.melvalia.hop.driver.utils.SessionPreferences;
@@ -125,12 +125,19 @@ public class MainActivityTest {
         return a;
     }
 
-    /** Taps a drawer entry as NavigationView does: the listener, then the entry checked if it took it. */
+    /** Taps a drawer entry's row in the navigation view. */
     static void select(MainActivity a, int id) {
-        NavigationView nav = a.findViewById(R.id.nav_view);
-        MenuItem item = nav.getMenu().findItem(id);
-        if (a.onNavigationItemSelected(item) && item.isCheckable())
-            nav.setCheckedItem(item);
+        RecyclerView rows = a.findViewById(com.google.android.material.R.id.design_navigation_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            int position = i;
+            rows.scrollToPosition(position);
+            AppHost.waitForFrames(() -> rows.findViewHolderForAdapterPosition(position) != null);
+            View row = rows.findViewHolderForAdapterPosition(position).itemView;
+            if (row instanceof NavigationMenuItemView && ((NavigationMenuItemView) row).getItemData().getItemId() == id) {
+                row.performClick();
+                break;
+            }
+        }
         AppHost.waitForFrames(() -> top(a) == null || top(a).isResumed());
     }
 
