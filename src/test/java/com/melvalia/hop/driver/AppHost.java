@@ -59,12 +59,11 @@ public final class AppHost {
         Robolectric.setupContentProvider(PicassoProvider.class);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
         LoginActivityTest.signIn(login.get(), email, password);
-        Intent[] next = new Intent[1];
-        waitForFrames(() -> (next[0] = nextStarted()) != null);
+        Intent next = LoginActivityTest.waitForNext();
         login.pause().stop();
         if (login.get().isFinishing())
             login.destroy();
-        return next[0];
+        return next;
     }
 
     /**

@@ -61,7 +61,7 @@ public class LoginActivityTest {
     /** Waits for the activity the app asks for next. */
     static Intent waitForNext() {
         Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null);
+        AppHost.waitForFrames(() -> (next[0] = AppHost.nextStarted()) != null);
         return next[0];
     }
 
