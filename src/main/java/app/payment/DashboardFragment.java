@@ -117,6 +117,8 @@ public class DashboardFragment extends Fragment implements ActivityResultListene
         boolean accepted = layout.equals("layoutAcceptTrip"), started = layout.equals("layoutStartTrip");
         startTripButton.setVisibility(accepted ? View.VISIBLE : View.GONE);
         endTripButton.setVisibility(started ? View.VISIBLE : View.GONE);
+        if (!started)
+            pickupAddressText.setText("");
         acceptedTripText.setVisibility(accepted || started ? View.VISIBLE : View.GONE);
         if (trip != null)
             acceptedTripText.setText(getString(R.string.strRider) + " : " + trip.getFullName() + "\n"

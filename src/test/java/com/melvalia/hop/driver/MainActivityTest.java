@@ -303,6 +303,7 @@ public class MainActivityTest {
         dashboard(R.id.btnEndTrip).performClick();
         AppHost.waitForFrames(() -> dashboard(R.id.btnEndTrip).getVisibility() == View.GONE);
         assertEquals(View.GONE, dashboard(R.id.lblAcceptedTrip).getVisibility());
+        assertEquals("", dashboardText(R.id.lblPickupAddress));
         assertNull(new TripPreferences(activity).getAcceptTripData());
         assertTrue(listShows(R.id.nav_history, R.id.lblPickupLocation, "Pickup : Bo-Kaap"));
         assertTrue(listShows(R.id.nav_my_payments, R.id.lblTotalFare, "$227.35"));
