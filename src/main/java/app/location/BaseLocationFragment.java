@@ -280,8 +280,8 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                     && ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) activityContext,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FINE_PERMISSION_REQUEST_CODE);
-            } else if (location == null) {
-                //get the location by gps when no fix was chosen above
+            } else if (location == null && ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                //get the location by gps when no fix was chosen above and fine is granted
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
@@ -517,12 +517,16 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                     // Make sure we have both permissions
                     if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         getLastLocation();
+                        // Start location updates too when this fragment requests them
+                        if (requestingUpdates)
+                            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                     } else {
                         // Call the permission denied callback for the users to handle
                         onPermissionDenied(requestCode, permissions, grantResults);
                     }
                 }
-                // Falls through to also restart location updates
+
+                break;
             case PERMISSIONS_RETRY_REQUEST_CODE:
                 // Make sure the permission was granted
                 if ((permissions.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION))
@@ -540,8 +544,9 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                                     == PackageManager.PERMISSION_GRANTED
                                     || (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                                     PackageManager.PERMISSION_GRANTED)){
-                                // Restart location updates now that a permission is granted
-                                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+                                // Restart location updates now that a permission is granted, if they are on
+                                if (requestingUpdates)
+                                    LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                             }
                         } else {
                             // Call the permission denied callback for the users to handle
@@ -553,8 +558,9 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
                                 == PackageManager.PERMISSION_GRANTED
                                 || (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                                 PackageManager.PERMISSION_GRANTED)){
-                            // Restart location updates now that a permission is granted
-                            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+                            // Restart location updates now that a permission is granted, if they are on
+                            if (requestingUpdates)
+                                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                             getLastLocation();
                         }
                     }

@@ -104,7 +104,7 @@ public class BaseLocationFragmentTest {
         fragment.onRequestPermissionsResult(254, both, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals(List.of("denied 250", "denied 251", "denied 254"), fragment.events);
         fragment.onRequestPermissionsResult(252, both, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
-        assertEquals("denied 252", fragment.events.get(3));
+        assertEquals(List.of("denied 250", "denied 251", "denied 254", "denied 252"), fragment.events);
     }
 
     @Test
@@ -142,5 +142,23 @@ public class BaseLocationFragmentTest {
         assertTrue(failure, failure.startsWith("dismissed ConnectionResult{statusCode=SERVICE_"));
         fragment.onActivityResult(255, Activity.RESULT_CANCELED, null);
         assertEquals("GOOGLE_PLAY_SERVICE_ERROR 0 " + failure.substring(10), fragment.events.get(2));
+    }
+
+    @Test
+    public void noFixIsReadWithoutPermissionAndGrantsDeliverItOnceWithoutUpdatesThatAreOff() {
+        Bundle args = new Bundle();
+        args.putBoolean(LocationArgs.REQUEST_UPDATES_KEY, false);
+        Recorder fragment = attach(args);
+        Location gps = fix(fragment.getLocationManager(), LocationManager.GPS_PROVIDER, 1000);
+        assertNull(fragment.getLastLocation());
+        assertTrue(fragment.events.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        String[] both = {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
+        int[] granted = {PERMISSION_GRANTED, PERMISSION_GRANTED};
+        fragment.onRequestPermissionsResult(252, both, granted);
+        assertEquals(List.of(gps), fragment.events);
+        fragment.onRequestPermissionsResult(254, both, granted);
+        assertEquals(List.of(gps, gps), fragment.events);
     }
 }

@@ -297,7 +297,7 @@ public class MainActivityTest {
         assertEquals(0, AppHost.backend.requests().stream().filter(r -> r.contains("SetDriverAvailability")).count());
         select(activity, R.id.nav_setting);
         AppHost.waitForFrames(() -> dashboardText(R.id.lblPickupAddress).length() > 0);
-        assertEquals("12 Long Street, Cape TownSouth Africa", dashboardText(R.id.lblPickupAddress));
+        assertEquals("12 Long Street, Cape Town, South Africa", dashboardText(R.id.lblPickupAddress));
         assertEquals("-33.9205,18.4148", ShadowPickupGeocoder.asked);
 
         dashboard(R.id.btnEndTrip).performClick();

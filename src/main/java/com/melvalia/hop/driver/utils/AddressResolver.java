@@ -35,14 +35,14 @@ public class AddressResolver {
                         // all address lines joined, then the country name; a single line is sent alone
                         StringBuilder sb = new StringBuilder();
 
-                        // Example with index 2: "L0, L1, L2" followed directly by the country
-                        // name; with index 0 only line 0 is used and no country is added.
+                        // Example with index 2: "L0, L1, L2, " followed by the country name; with
+                        // index 0 only line 0 is used and no country is added.
                         int cnt = address.getMaxAddressLineIndex();
                         if (cnt > 0) {
                             for (int i = 0; i <= cnt; i++) {
                                 sb.append(i == cnt ? address.getAddressLine(i) : address.getAddressLine(i) + ", ");
                             }
-                            sb.append(address.getCountryName());
+                            sb.append(", ").append(address.getCountryName());
                         } else {
                             sb.append(address.getAddressLine(0));
                         }

@@ -94,7 +94,7 @@ public class GPSLocationServiceTest {
     }
 
     @Test
-    public void noFixSentWhileOfflineOrLoggedOut() {
+    public void noFixSentWhileOfflineOrLoggedOutOrAfterTheServiceStops() {
         signIn(true);
         fix("gps", -33.80, 18.30);
         session.clear();
@@ -105,5 +105,16 @@ public class GPSLocationServiceTest {
         fix("gps", -33.90, 18.40);
         AppHost.waitFor(() -> sends() == 1);
         assertEquals(-33.90, stored().get("Lat").getAsDouble(), 0);
+
+        // A still fix starts the delayed send; stopping the service drops it and later fixes.
+        AppHost.advance(Duration.ofSeconds(5));
+        fix("gps", -33.90, 18.40);
+        controller.destroy();
+        fix("gps", -33.95, 18.45);
+        AppHost.advance(Duration.ofMillis(AutoUpdateHelper.requestTimeout));
+        controller = Robolectric.buildService(GPSLocationService.class).create();
+        fix("gps", -33.99, 18.49);
+        AppHost.waitFor(() -> stored().get("Lat").getAsDouble() == -33.99);
+        assertEquals(2, sends());
     }
 }
