@@ -29,6 +29,7 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
     private Paint primaryPaint, secondaryPaint, tertiaryPaint, quaternaryPaint;
     private int rotationAngle;
     private int centerX;
+    private ObjectAnimator rotator;
 
     private static final int ANIMATION_DURATION = 150;
     private static final int RESET_DELAY = 300;
@@ -53,6 +54,8 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
     }
 
     private void drawStar(Canvas canvas) {
+        // The turn below is undone at the end, so the host's later drawing is not rotated.
+        canvas.save();
         // centerX serves as both pivot coordinates, so the figure is centered only when bounds are
         // square and their center has equal x and y.
         canvas.rotate(rotationAngle, centerX, centerX);
@@ -85,6 +88,8 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
         canvas.rotate(270, centerX, centerX);
         canvas.drawPath(path, quaternaryPaint);
         canvas.restore();
+
+        canvas.restore();
     }
 
     /**
@@ -93,7 +98,7 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
     private void startAnimation() {
         // "rotationAngle" is resolved to setRotationAngle/getRotationAngle by name, so renaming
         // them stops the spin.
-        final ObjectAnimator rotator = ObjectAnimator.ofInt(this, "rotationAngle", 0, 180);
+        rotator = ObjectAnimator.ofInt(this, "rotationAngle", 0, 180);
         rotator.setInterpolator(INTERPOLATOR);
         rotator.setDuration(ANIMATION_DURATION);
         // Cycle: 0 to 180 in 150 ms, wait 600 ms, 180 to 360 in 150 ms, wait 300 ms, then start
@@ -101,6 +106,8 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
         rotator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                // A hidden drawable stops here; setVisible starts it again.
+                if (!isVisible()) return;
                 // Only an exact 180 selects the second half turn; any other end value restarts
                 // from 0.
                 if (rotationAngle == 180) {
@@ -145,6 +152,21 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
 
     public void setRotationAngle(int rotationAngle) {
         this.rotationAngle = rotationAngle;
+        invalidateSelf();
+    }
+
+    /**
+     * The host hides the drawable when it is hidden or leaves its window: the spin stops then, so
+     * the animator no longer holds this drawable, and starts again when it is shown.
+     */
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible)
+            rotator.cancel();
+        else if (!rotator.isStarted())
+            rotator.start();
+        return changed;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AutoUpdateHelper {
      * getTimeDifference parses both of its operands with this pattern, which matches what
      * getCurrentUtcTime produces.
      */
-    public static final SimpleDateFormat slashDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+    public static final SimpleDateFormat slashDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     public static int requestTimeout = 10000;
     public static final boolean fullScreenSupported = isApi21OrLater();
     /**
@@ -175,11 +175,12 @@ public class AutoUpdateHelper {
     }
 
     /**
-     * Each unit of waitingTime adds 1. Example: milage 2500, perKm 40, base 100, waitingTime 30
-     * gives 100 + 100 + 30 = 230.
+     * Access is charged per km like perKm, as in calculateMinimumFare. Each unit of waitingTime
+     * adds 1. Example: milage 2500, perKm 40, access 10, base 100, waitingTime 30 gives
+     * 100 + 125 + 30 = 255.
      */
     public static double calculateTotalFare(double milage, double perKm, double base, double access, int waitingTime) {
-        double fare = (milage * perKm) / 1000;
+        double fare = (milage * (perKm + access)) / 1000;
         double waitingCharge = 1 * waitingTime;
         return base + fare + waitingCharge;
     }
@@ -418,7 +419,7 @@ public class AutoUpdateHelper {
      */
     public static String getCurrentUtcTime() {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             return sdf.format(new Date());
         } catch (Exception ex) {

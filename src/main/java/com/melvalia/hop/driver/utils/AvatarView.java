@@ -66,8 +66,9 @@ public class AvatarView extends ImageView {
 
   private void updateBorder() {
     borderRect = new RectF(shadowSize, shadowSize, getWidth() - shadowSize, getHeight() - shadowSize);
-    // With shadow 2 on a 100 px view, the frame is 96 wide, so the radius is (96-2)/2 = 47.
-    borderRadius = Math.min((borderRect.width() - shadowSize) / 2.0f, (borderRect.height() - shadowSize) / 2.0f);
+    // The stroke is centred on the radius, so it ends at the frame and meets the image. With shadow
+    // 2 and border 2 on a 100 px view, the frame is 96 wide, so the radius is (96-2)/2 = 47.
+    borderRadius = Math.min((borderRect.width() - borderSize) / 2.0f, (borderRect.height() - borderSize) / 2.0f);
 
     borderPaint.setShadowLayer(shadowSize, 0.0f, 0.0f, shadowColor);
   }
@@ -199,8 +200,9 @@ public class AvatarView extends ImageView {
 
     try {
       Bitmap bitmap;
-      if (drawable instanceof ColorDrawable) {
-        // A ColorDrawable has no intrinsic size, so a small 2x2 bitmap holds its colour.
+      if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+        // A ColorDrawable, or a shape without a size, has no intrinsic size, so a small 2x2
+        // bitmap holds its colour.
         bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
       } else {
         bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),

@@ -162,10 +162,12 @@ public class CountDownTimerView extends AppCompatTextView {
   }
 
   /**
-   * Replaces the timer reference without cancelling the old one or starting the new one; start()
-   * runs it.
+   * Cancels any running timer and replaces it without starting the new one; start() runs it.
    */
   public void setTime(long time) {
+    if (null != countDownTimer) {
+      countDownTimer.cancel();
+    }
     totalTime = time;
     createTimer();
     updateTime(totalTime);

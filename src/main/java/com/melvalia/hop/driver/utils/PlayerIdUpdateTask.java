@@ -64,6 +64,8 @@ public class PlayerIdUpdateTask extends AsyncTask<Void, Void, Void> implements D
                             AutoUpdateHelper.logMessage("GetMessage : " + responseModel.getMessage());
                         }
 
+                    } else {
+                        response.body().close();
                     }
                 }
 

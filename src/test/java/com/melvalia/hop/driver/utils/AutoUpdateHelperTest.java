@@ -38,6 +38,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -160,14 +163,22 @@ public class AutoUpdateHelperTest {
     }
 
     @Test
-    public void fareAmountAndDateRules() {
+    public void fareAmountAndDateRules() throws Exception {
         assertEquals(300, AutoUpdateHelper.calculateMinimumFare(5000, 40, 300, 10), 0);
         assertEquals(500, AutoUpdateHelper.calculateMinimumFare(10000, 40, 300, 10), 0);
-        assertEquals(230, AutoUpdateHelper.calculateTotalFare(2500, 40, 100, 10, 30), 0);
+        assertEquals(255, AutoUpdateHelper.calculateTotalFare(2500, 40, 100, 10, 30), 0);
         assertEquals("5.00", AutoUpdateHelper.formatAmount(5));
         assertEquals("1234.57", AutoUpdateHelper.formatAmount(1234.567));
         assertEquals("1988-04-12", AutoUpdateHelper.toIsoDate("1988-04-12T00:00:00"));
         assertEquals("12-04-1988", AutoUpdateHelper.toDayMonthYear("1988-04-12T23:59:59"));
         assertEquals("1988-04-12", AutoUpdateHelper.toDayMonthYear("1988-04-12"));
+
+        // Afternoon times keep their hour, so a time taken 90 s ago is 90 s old at any hour.
+        String afternoon = "16/12/2026 15:30:00";
+        assertEquals(afternoon, AutoUpdateHelper.slashDateTimeFormat.format(AutoUpdateHelper.slashDateTimeFormat.parse(afternoon)));
+        SimpleDateFormat utc = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long age = AutoUpdateHelper.getTimeDifference(utc.format(new Date(System.currentTimeMillis() - 90000)));
+        assertTrue(String.valueOf(age), age >= 90000 && age < 100000);
     }
 }
