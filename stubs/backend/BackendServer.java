@@ -254,12 +254,19 @@ public final class BackendServer {
             if (u == null) return status(1, "No account was found with this e-mail address.", null);
             u.ResetCode = String.format("%06d", random.nextInt(1000000)); // fills the 6-box OtpView
             JsonObject data = new JsonObject();
-            data.addProperty("ID", u.ID); data.addProperty("Email", u.Email); data.addProperty("Password", u.ResetCode);
+            data.addProperty("ID", u.ID); data.addProperty("Email", u.Email); // the code goes by e-mail only
             return status(0, "A reset code has been sent to your e-mail address.", data);
+        });
+        post("/api/userpod/VerifyResetCode", (b, q, h) -> {
+            User u = users.get(s(b, "ID"));
+            if (u == null || u.ResetCode == null || !u.ResetCode.equals(s(b, "ResetCode")))
+                return status(1, "The code is not correct.", null);
+            return status(0, "The code is correct.", null);
         });
         post("/api/userpod/ChangePassword", (b, q, h) -> {
             User u = users.get(s(b, "ID"));
             if (u == null) return status(1, "User not found.", null);
+            if (u.ResetCode == null || !u.ResetCode.equals(s(b, "ResetCode"))) return status(1, "The reset code is not correct.", null);
             if (blank(s(b, "Password"))) return status(1, "The password may not be empty.", null);
             u.Password = s(b, "Password");
             u.ResetCode = null;

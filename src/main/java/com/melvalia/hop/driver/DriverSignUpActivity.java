@@ -241,6 +241,9 @@ public class DriverSignUpActivity extends AppCompatActivity implements ActivityR
                         }
                     });
                     break;
+                case 4:
+                    UiMessages.showNetworkError(activity);
+                    break;
             }
             return true;
         }
@@ -292,6 +295,12 @@ public class DriverSignUpActivity extends AppCompatActivity implements ActivityR
                                 }
                                 messageHandler.sendMessage(m);
                             }
+                        } else {
+                            response.body().close();
+                            Message m = new Message();
+                            m.getData().putString("message", getString(R.string.strFailure));
+                            m.what = 2;
+                            messageHandler.sendMessage(m);
                         }
                     }
 
@@ -300,6 +309,8 @@ public class DriverSignUpActivity extends AppCompatActivity implements ActivityR
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        AutoUpdateHelper.logException(e);
+                        messageHandler.sendEmptyMessage(4);
                     }
                 });
 

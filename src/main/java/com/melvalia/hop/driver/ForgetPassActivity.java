@@ -73,7 +73,6 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                 case 1:
                     try {
                         Intent OTPIntent = new Intent(activity, OTPConfirmActivity.class);
-                        OTPIntent.putExtra("OTP", msg.getData().getString("OTP"));
                         OTPIntent.putExtra("Email", msg.getData().getString("Email"));
                         OTPIntent.putExtra("UserID", msg.getData().getString("UserID"));
 
@@ -84,6 +83,9 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                     break;
                 case 2:
                     UiMessages.showAlertText(activity, msg.getData().getString("message"));
+                    break;
+                case 3:
+                    UiMessages.showNetworkError(activity);
                     break;
             }
             return true;
@@ -111,7 +113,6 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                         progressDialog.dismiss();
                         if (response.isSuccessful()) {
                             final String responseStr = response.body().string();
-                            // the response carries the one-time code, so its body is not logged
                             AutoUpdateHelper.logMessage("ForgetPassword Response received");
                             APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromAPIResponse(responseStr, UserModel.class);
 
@@ -121,7 +122,6 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                                 m.what = 1;
                                 m.getData().putString("UserID", ((UserModel) apiResponse.getData()).getID());
                                 m.getData().putString("Email", ((UserModel) apiResponse.getData()).getEmail());
-                                m.getData().putString("OTP", ((UserModel) apiResponse.getData()).getPassword());
                                 messageHandler.sendMessage(m);
                             } else if (apiResponse.getStatus() == 1) {
                                 Message m;
@@ -130,6 +130,12 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                                 m.getData().putString("message", apiResponse.getMessage());
                                 messageHandler.sendMessage(m);
                             }
+                        } else {
+                            response.body().close();
+                            Message m = new Message();
+                            m.what = 2;
+                            m.getData().putString("message", getString(R.string.strFailure));
+                            messageHandler.sendMessage(m);
                         }
                     }
 
@@ -137,6 +143,7 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                     public void onFailure(Request call, IOException e) {
                         progressDialog.dismiss();
                         AutoUpdateHelper.logException(e);
+                        messageHandler.sendEmptyMessage(3);
                     }
                 });
             } catch (Exception ex) {

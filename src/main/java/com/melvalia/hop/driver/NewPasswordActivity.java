@@ -41,7 +41,7 @@ import listeners.ActivityResultListener;
 public class NewPasswordActivity extends AppCompatActivity implements ActivityResultListener {
 
     private EditText passwordField, confirmPasswordField;
-    private String newPassword, confirmPassword;
+    private String newPassword, confirmPassword, resetCode;
     private Activity activity;
     private final Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
@@ -55,6 +55,9 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
                 // Message from password change API response.
                 String message = msg.getData().getString("message");
                 UiMessages.showAlertText(activity, message);
+            } else if (msg.what == 3) {
+                // The request failed before any reply.
+                UiMessages.showNetworkError(activity);
             }
             return true;
         }
@@ -67,6 +70,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
         activity = this;
         Intent intent = getIntent();
         String userID = intent.getStringExtra("UserId");
+        resetCode = intent.getStringExtra("ResetCode"); // the e-mailed code the user typed, checked by the server
         passwordField = findViewById(R.id.txtNewPassword);
         confirmPasswordField = findViewById(R.id.txtConfirmPassword);
 
@@ -108,7 +112,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                ChangePassRequestModel changePassRequestModel = new ChangePassRequestModel(userId, newPassword); // Model to be passed to API through POST
+                ChangePassRequestModel changePassRequestModel = new ChangePassRequestModel(userId, newPassword, resetCode); // Model to be passed to API through POST
                 String postRequestJson = new Gson().toJson(changePassRequestModel); // json for POST
                 AutoUpdateHelper.logMessage("ChangePasswordJson : <redacted>"); // The json holds the password, so its content is not logged
                 ApiClient.post("https://www.driverapp.example/api/userpod/ChangePassword", postRequestJson, new Callback() {
@@ -140,6 +144,12 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
                                 msg.getData().putString("message", apiResponseModel.getMessage());
                                 messageHandler.sendMessage(msg);
                             }
+                        } else {
+                            response.body().close();
+                            Message msg = new Message();
+                            msg.what = 2;
+                            msg.getData().putString("message", getString(R.string.strFailure));
+                            messageHandler.sendMessage(msg);
                         }
                     }
 
@@ -150,6 +160,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
                         } // Dismiss loading animation when failed.
 
                         AutoUpdateHelper.logException(e); // Log exception.
+                        messageHandler.sendEmptyMessage(3);
                     }
                 });
             }catch(Exception e){

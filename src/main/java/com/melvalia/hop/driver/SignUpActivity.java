@@ -70,6 +70,9 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                 // Message from sign up API response.
                 String message = msg.getData().getString("message");
                 UiMessages.showAlertText(activity, message);
+            } else if (msg.what == 3) {
+                // The sign up request failed before any reply.
+                UiMessages.showNetworkError(activity);
             }
             return true;
         }
@@ -222,6 +225,12 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                                 msg.what = 2;
                                 messageHandler.sendMessage(msg);
                             }
+                        } else {
+                            response.body().close();
+                            Message msg = new Message();
+                            msg.getData().putString("message", getString(R.string.strFailure));
+                            msg.what = 2;
+                            messageHandler.sendMessage(msg);
                         }
                     }
 
@@ -231,6 +240,7 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        messageHandler.sendEmptyMessage(3);
                     }
                 });
             } catch (Exception e) {

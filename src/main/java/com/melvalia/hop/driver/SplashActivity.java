@@ -23,6 +23,8 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     // User session manager
     private SessionPreferences sessionManager;
+    // Opens the next screen after three seconds, unless the splash is destroyed first.
+    private Handler navigationHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class SplashActivity extends BaseAppCompatActivity {
 
         animatorSet.start();
 
-        new Handler(){
+        navigationHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -145,6 +147,13 @@ public class SplashActivity extends BaseAppCompatActivity {
 
             }
 
-        }.sendEmptyMessageDelayed(0, 3000);
+        };
+        navigationHandler.sendEmptyMessageDelayed(0, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        navigationHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -40,6 +40,7 @@ import com.melvalia.hop.driver.utils.UiMessages;
 import com.melvalia.hop.driver.views.LoadingDialog;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -110,13 +111,15 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onVerificationFailed(FirebaseException e) {
             verifyInProgress = false;
-            // Only these two exception types reset the UI. Any other failure just clears the
-            // in-progress flag.
+            // Every failure resets the UI: an invalid number or code, too many requests, or any
+            // other error such as no network.
             if (e instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
 
                 VerifyOTPActivity.this.onVerificationFailed();
 
             } else if (e instanceof FirebaseTooManyRequestsException) {
+                VerifyOTPActivity.this.onVerificationFailed();
+            } else {
                 VerifyOTPActivity.this.onVerificationFailed();
             }
         }
@@ -333,6 +336,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<APIResponseModel> call, Response<APIResponseModel> response) {
 
                 APIResponseModel apiResponse = response.body();
+                if (apiResponse == null) { // an error status or an empty body: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String responseJSON = new Gson().toJson(apiResponse);
 
@@ -389,6 +396,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<APIResponseModel> call, Response<APIResponseModel> response) {
 
                 APIResponseModel apiResponse = response.body();
+                if (apiResponse == null) { // an error status or an empty body: handled as a failed call
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String responseJSON = new Gson().toJson(apiResponse);
 
@@ -569,7 +580,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
         try {
 
-            titleLabel.setText(Html.fromHtml("<b>Hi " + user.getFirstName() + ",</b>") + " please verify phone number with Zentaxi!");
+            titleLabel.setText(Html.fromHtml("<b>Hi " + user.getFirstName() + ",</b> please verify phone number with Zentaxi!"));
 
             resendButton.setVisibility(View.GONE);
             timerView.setVisibility(View.GONE);

@@ -167,6 +167,20 @@ public class VerifyOTPActivityTest {
     }
 
     @Test
+    public void errorStatusRepliesShowFailure() {
+        String base = AppHost.backend.baseUrl();
+        System.setProperty("hop.api.base", base + "/unavailable"); // every call answers 404
+        assertEquals(null, send());
+        assertEquals(activity.getString(R.string.strFailure), dialogMessage());
+        System.setProperty("hop.api.base", base);
+        ((OtpView) view(R.id.OtpView)).setText(send());
+        System.setProperty("hop.api.base", base + "/unavailable");
+        view(R.id.txtVerifyOTP).performClick();
+        AppHost.waitFor(() -> activity.getString(R.string.strFailure).equals(dialogMessage()));
+        assertFalse(new SessionPreferences(activity).isLoggedIn());
+    }
+
+    @Test
     public void editedNumberAndPickedCountryAreStoredOnVerification() {
         ((EditText) view(R.id.txtMobileNumber)).setText("0831234567");
         pickCountry("254");

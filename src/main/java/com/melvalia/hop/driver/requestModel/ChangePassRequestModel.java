@@ -3,13 +3,16 @@ package com.melvalia.hop.driver.requestModel;
 public class ChangePassRequestModel {
     private String ID;
     private String Password;
+    private String ResetCode;
 
     /**
-     * ID and password are both Strings, so the compiler does not catch a swapped pair.
+     * ID, password and the e-mailed reset code are all Strings, so the compiler does not catch a
+     * swapped pair. A null password is left out of the JSON (the code check alone).
      */
-    public ChangePassRequestModel(String ID, String password) {
+    public ChangePassRequestModel(String ID, String password, String resetCode) {
         this.ID = ID;
         this.Password = password;
+        this.ResetCode = resetCode;
     }
 
     public String getID() {
