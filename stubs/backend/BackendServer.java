@@ -324,7 +324,7 @@ public final class BackendServer {
             if (trips == null) return list(1, "Driver not found.", Collections.emptyList(), 0);
             int size = Math.max(1, parseInt(s(b, "PageSize"), 10)), page = Math.max(1, parseInt(s(b, "PageIndex"), 1));
             int from = Math.min(trips.size(), (page - 1) * size), to = Math.min(trips.size(), from + size);
-            return list(0, "Success", trips.subList(from, to), (trips.size() + size - 1) / size);
+            return list(0, "Success", trips.subList(from, to), trips.size());
         });
         post("/api/driverpod/GetDriverEarned", (b, q, h) -> {
             List<Trip> trips = tripsOf(b.has("DriverID") && !b.get("DriverID").isJsonNull() ? b.get("DriverID").getAsInt() : null, false);
@@ -346,7 +346,7 @@ public final class BackendServer {
         get("/api/driverpod/GetPendingTrips", (b, q, h) -> {
             List<Trip> trips = tripsOf(parseInt(q.get("DriverId"), -1), true);
             if (trips == null) return list(1, "Driver not found.", Collections.emptyList(), 0);
-            return list(0, trips.isEmpty() ? "No pending payments." : "Success", trips, trips.isEmpty() ? 0 : 1); // one page: all of them
+            return list(0, trips.isEmpty() ? "No pending payments." : "Success", trips, trips.size()); // one page: all of them
         });
         get("/api/driverpod/CashReceived", (b, q, h) -> {
             int id = parseInt(q.get("TripId"), -1);
@@ -522,10 +522,10 @@ public final class BackendServer {
         return r;
     }
 
-    /** TotalRecords holds the number of pages: the app pages on while its page number is below it. */
-    private static Map<String, Object> list(int status, String message, List<Trip> data, int pages) {
+    /** TotalRecords holds the number of records in all pages; Data holds one page of them. */
+    private static Map<String, Object> list(int status, String message, List<Trip> data, int total) {
         Map<String, Object> r = status(status, message, new ArrayList<>(data));
-        r.put("TotalRecords", pages);
+        r.put("TotalRecords", total);
         return r;
     }
 

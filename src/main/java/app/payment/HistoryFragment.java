@@ -50,7 +50,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
 
     /**
      * Static, so the list is shared by every instance of this fragment. It is replaced on create,
-     * on refresh and retry, and on message 1.
+     * on refresh and retry, and on message 1 for page 1.
      */
     public static List<HistoryData> historyList = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -75,14 +75,19 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
     private CommonListResponseModel response;
     private SessionPreferences session;
 
-    // 1: request failed, the list is reset; 5: a page of history was loaded
+    // 1: request failed, the list is reset (a later page keeps it); 5: a page of history was loaded
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
                 case 1:
-                    historyList = new ArrayList<>();
+                    // A failed later page keeps the rows the adapter shows and steps the page back,
+                    // so the next push asks for the same page again.
+                    if (page > 1)
+                        page--;
+                    else
+                        historyList = new ArrayList<>();
                     break;
                 case 5:
                     // response is the reply parsed in onResponse just before message 5 is sent.
@@ -250,12 +255,12 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                     loadMore = true;
                     refreshing = false;
                     // This needs at least one completed load, because response holds the last
-                    // parsed reply. The page number is compared against getTotalRecords as
-                    // returned.
-                    int totalPage = response.getTotalRecords();
+                    // parsed reply. getTotalRecords counts rows, so the page count is that total
+                    // over the 10 rows a page holds, rounded up.
+                    int totalPage = (response.getTotalRecords() + 9) / 10;
 
-                    // Example: with page 2 and a total of 3, page 3 is requested. At page 3, no
-                    // request is sent and the footer is reset.
+                    // Example: with page 2 and a total of 25 rows (3 pages), page 3 is requested.
+                    // At page 3, no request is sent and the footer is reset.
                     if (page < totalPage) {
                         page++;
                         loadHistory(false);

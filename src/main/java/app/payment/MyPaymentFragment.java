@@ -211,10 +211,11 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
 
                 loadingMore = true;
                 refreshing = false;
-                // This reads pendingTripsResponse from an earlier fetch, and getTotalRecords is
-                // used as the page count. Example: with 3, pages 2 and 3 are requested, then the
-                // footer just resets.
-                int totalPages = pendingTripsResponse.getTotalRecords();
+                // This reads pendingTripsResponse from an earlier fetch. getTotalRecords counts
+                // trips, so the page count is that total over the trips a reply holds, rounded
+                // up. Example: 3 trips, all in one reply, make 1 page, and the footer just resets.
+                int tripsPerPage = Math.max(1, pendingTripsResponse.getData().size());
+                int totalPages = (pendingTripsResponse.getTotalRecords() + tripsPerPage - 1) / tripsPerPage;
                 if (pageNumber < totalPages) {
                     pageNumber++;
                     fetchPendingTrips(false);
@@ -347,9 +348,16 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                     tripHistory = new ArrayList<>();
                     break;
                 case 2:
-                    // On status 0 the row was already removed before this message was sent. Here
-                    // the list is redrawn and the totals are fetched again.
+                    // On status 0 the message names the paid trip, and its row is removed here, on
+                    // the UI thread, by trip ID: rows may have moved or a refresh replaced the list
+                    // since the tap. Then the list is redrawn and the totals are fetched again.
                     UiMessages.showAlertText(activity, msg.getData().getString("message"));
+                    for (int i = 0; i < tripHistory.size(); i++) {
+                        if (Integer.valueOf(msg.getData().getInt("paidTripId", -1)).equals(tripHistory.get(i).getTripID())) {
+                            tripHistory.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
 
                     if (AutoUpdateHelper.isNetworkAvailable(activity))
@@ -358,22 +366,25 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                         UiMessages.showNetworkError(activity);
                     break;
                 case 3: //Load values into UI
-                    // earnings is set before code 3 is sent, so it is non-null here.
-                    todayText.setText(getString(R.string.strCurrencySymbol) + earnings.getToday());
-                    weeklyText.setText(getString(R.string.strCurrencySymbol) + earnings.getWeekly());
-                    monthlyText.setText(getString(R.string.strCurrencySymbol) + earnings.getMonthly());
+                    // earnings is set before code 3 is sent, so it is non-null here. The symbol
+                    // comes from activity, as the reply may arrive after this screen was left.
+                    todayText.setText(activity.getString(R.string.strCurrencySymbol) + earnings.getToday());
+                    weeklyText.setText(activity.getString(R.string.strCurrencySymbol) + earnings.getWeekly());
+                    monthlyText.setText(activity.getString(R.string.strCurrencySymbol) + earnings.getMonthly());
                     break;
                 case 5:
                     // Each page is appended. Page 1 also builds the adapter over the current
                     // tripHistory.
                     tripHistory.addAll(pendingTripsResponse.getData());
                     if (pageNumber == 1) {
-                        adapter = new PaymentAdapter(getActivity(), tripHistory, new OnCashReceivedListener() {
+                        // A tap reads the rows this adapter shows, which a refresh does not replace.
+                        final List<HistoryData> shownTrips = tripHistory;
+                        adapter = new PaymentAdapter(getActivity(), shownTrips, new OnCashReceivedListener() {
                             @Override
                             public void onCashReceived(int pos) {
                                 try {
                                     if (AutoUpdateHelper.isNetworkAvailable(activity))
-                                        new MyPaymentFragment.CashReceivedTask(tripHistory.get(pos).getTripID(), pos).execute();
+                                        new MyPaymentFragment.CashReceivedTask(shownTrips.get(pos).getTripID(), pos).execute();
                                     else
                                         UiMessages.showNetworkError(activity);
                                 } catch (Exception e) {
@@ -449,15 +460,14 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                             String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("Json Response :: " + responseStr);
                             APIResponseModel<UserModel> responseModel = JsonUtils.fromAPIResponse(responseStr, UserModel.class);
+                            Message msg = new Message();
                             if (responseModel.getStatus() == 0) {
-                                // The removal happens on the callback thread, before the handler
-                                // calls notifyDataSetChanged. position is the index captured at
-                                // tap time.
-                                MyPaymentFragment.tripHistory.remove(position);
+                                // The handler removes this trip's row on the UI thread, just
+                                // before it calls notifyDataSetChanged.
+                                msg.getData().putInt("paidTripId", tripId);
                             }
                             // Sent whether or not status is 0, so the server's message is always
                             // shown.
-                            Message msg = new Message();
                             msg.what = 2;
                             msg.getData().putString("message", responseModel.getMessage());
                             uiHandler.sendMessage(msg);

@@ -57,6 +57,7 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Response;
 import network.ApiClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import listeners.ActivityResultListener;
 
 /**
@@ -322,6 +323,8 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                             message.getData().putString("message", apiResponse.getMessage());
                             message.what = 2;
                             messageHandler.sendMessage(message);
+                        } else {
+                            response.body().close();
                         }
                     }
 
@@ -358,9 +361,9 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Reuses a dialog that is already stored. When this task follows an avatar upload, the
-            // upload's dialog stays up until this request answers.
-            if (progressDialog == null) {
+            // Reuses a stored dialog that is still showing. When this task follows an avatar upload,
+            // the upload's dialog stays up until this request answers.
+            if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = LoadingDialog.show(getActivity(),
                         getString(R.string.please_wait), true, false, this);
             }
@@ -390,11 +393,16 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                     public void onResponse(Response response) throws IOException {
                         String json = response.body().string();
                         AutoUpdateHelper.logMessage("Json Response :: " + json);
-                        APIResponseModel<String> apiResponse = (APIResponseModel<String>) JsonUtils.fromAPIResponse(json, String.class);
+                        APIResponseModel<String> apiResponse = null;
+                        try {
+                            apiResponse = (APIResponseModel<String>) JsonUtils.fromAPIResponse(json, String.class);
+                        } catch (JsonParseException e) {
+                            AutoUpdateHelper.logException(e);
+                        }
                         // On success the loading dialog is left open on purpose, so it covers the
-                        // profile update that follows. Any other status closes it and skips the
-                        // update.
-                        if (apiResponse.getStatus() == 0) {
+                        // profile update that follows. An HTTP error, a body that does not parse or
+                        // any other status closes it and skips the update.
+                        if (response.isSuccessful() && apiResponse != null && apiResponse.getStatus() == 0) {
                             Message message = new Message();
                             message.getData().putString("message", apiResponse.getData());
                             message.what = 3;

@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                 instance.fragmentStack.push(instance.currentFragment);
                 fragmentTransaction.commit();
                 instance.menuIndexStack.push(5);
+                instance.pushActionBarTitle(item.getTitle());
             }
-            instance.pushActionBarTitle(item.getTitle());
         }catch(Exception ex){
             AutoUpdateHelper.logException(ex);
         }
@@ -231,9 +231,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // menuIndex is the item's position in the navigation menu. It is pushed with each fragment
-        // so the back handler can check that item again.
+        // so the back handler can check that item again. The shown screen stays current unless a
+        // new one is pushed below.
         int menuIndex = 0;
-        currentFragment = null ;
+        currentFragment = fragmentStack.isEmpty() ? null : fragmentStack.lastElement() ;
         pendingFragment = null ;
 
         boolean isMenuHandled = false ;
@@ -684,11 +685,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         distanceItem = menu.findItem(R.id.action_location_km);
         saveItem = menu.findItem(R.id.action_save);
 
-        // The first screen is shown from here, after the toolbar items exist, because the profile
-        // editor sets their visibility. Otherwise permissions are requested, and the first screen
-        // is shown from onRequestPermissionsResult.
+        // With both location permissions granted, the first screen is shown from here, after the
+        // toolbar items exist, because the profile editor sets their visibility. Otherwise
+        // permissions are requested, and the first screen is shown from onRequestPermissionsResult.
         if( ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED){
+                ContextCompat.checkSelfPermission(activity , "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED){
             AutoUpdateHelper.logMessage(" in panic action else");
             showHomeOrUpload();
 

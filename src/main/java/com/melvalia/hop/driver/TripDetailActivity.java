@@ -49,7 +49,7 @@ public class TripDetailActivity extends AppCompatActivity implements listeners.A
             txtStatus.setTransitionName(getString(R.string.anim_mlblStatus));
         }
 
-        txtRiderName.setText("Driver : " + historyData.getRiderName());
+        txtRiderName.setText(getString(R.string.strRider) + " : " + historyData.getRiderName());
         txtPickup.setText(Html.fromHtml("<b>" + getString(R.string.strPickup) + " : </b>" + historyData.getPickupLocation()));
         txtDropoff.setText(Html.fromHtml("<b>" + getString(R.string.strDropoff) + " : </b>" + historyData.getDropoffLocation()));
 

@@ -91,6 +91,24 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void aFailedLaterPageKeepsTheShownRowsAndIsAskedForAgain() throws IOException {
+        openHistory(true);
+        AppHost.waitForFrames(() -> rows() == 10);
+        AppHost.backend.stop(); // the server can't be reached for page 2
+        pushAtBottom();
+        AppHost.waitForFrames(() -> "Loading...".equals(((TextView) screen.findViewById(R.id.footer_text_view)).getText().toString())
+                && screen.findViewById(R.id.footer_pb_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.layoutData).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_refresh).getVisibility());
+        assertEquals(10, rows());
+
+        AppHost.startBackend();
+        pushAtBottom();
+        AppHost.waitForFrames(() -> rows() == 12);
+        assertEquals(1, served("GetDriverHistory"));
+    }
+
+    @Test
     public void historyFailuresShowTheEmptyStateAndRetryLoads() throws IOException {
         openHistory(false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutData).getVisibility());
@@ -126,7 +144,7 @@ public class HistoryFragmentTest {
 
         TripDetailActivity detail = AppHost.launch(TripDetailActivity.class, next);
         assertEquals("Trip ref - 5002", detail.getTitle().toString());
-        assertEquals("Driver : John Dube", text(detail, R.id.lblRiderName));
+        assertEquals("Rider : John Dube", text(detail, R.id.lblRiderName));
         assertEquals("Pickup : Sea Point", text(detail, R.id.lblPickupLocation));
         assertEquals("Payment : Pending", text(detail, R.id.lblStatus));
         assertEquals(ContextCompat.getColor(detail, R.color.pendingStatusText),

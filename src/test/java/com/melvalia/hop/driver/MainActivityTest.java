@@ -119,7 +119,8 @@ public class MainActivityTest {
     }
 
     static MainActivity launchLoggedIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity a = AppHost.launch(MainActivity.class, new Intent());
         AppHost.waitForFrames(() -> top(a) != null && top(a).isResumed());
         return a;
@@ -258,6 +259,13 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(256, asked, new int[]{granted, granted});
         AppHost.waitForFrames(() -> top(activity) != null && top(activity).isResumed());
+        assertScreen(DashboardFragment.class, R.string.strMnuDashboard, R.id.nav_dashboard, true, false);
+    }
+
+    @Test
+    public void withBothLocationPermissionsGrantedTheFirstScreenShowsWithoutAsking() throws IOException {
+        activity = launchMain();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         assertScreen(DashboardFragment.class, R.string.strMnuDashboard, R.id.nav_dashboard, true, false);
     }
 

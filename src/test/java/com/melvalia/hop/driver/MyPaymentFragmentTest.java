@@ -21,9 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+
+import app.payment.DashboardFragment;
+import app.payment.MyPaymentFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPaymentFragmentTest {
@@ -105,6 +110,37 @@ public class MyPaymentFragmentTest {
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCashReceived).performClick();
         AppHost.waitForFrames(() -> served("CashReceived") == 3 && alertMessage().contains("already received"));
         assertEquals(2, rows());
+    }
+
+    @Test
+    public void cashForTwoRowsConfirmedQuicklyRemovesBothPaidRows() throws IOException {
+        openPayments(true);
+        AppHost.waitForFrames(() -> list().findViewHolderForAdapterPosition(1) != null && text(screen, R.id.lblToday).equals("$85.5"));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCashReceived).performClick();
+        list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCashReceived).performClick();
+        background.runNext(); // John Dube's trip is confirmed first
+        AppHost.waitForFrames(() -> "Cash received for trip 5002.".equals(alertMessage()));
+        background.runNext(); // then Ayesha Patel's, tapped before the first reply
+        AppHost.waitForFrames(() -> "Cash received for trip 5005.".equals(alertMessage()));
+        background.runAll();
+        AppHost.waitForFrames(() -> rows() == 1 && list().findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Chris Botha", text(list().findViewHolderForAdapterPosition(0).itemView, R.id.lblRiderName));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheEarningsReplyArrivesKeepsTheAppRunning() throws IOException {
+        activity = MainActivityTest.launchMain(true);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        select(activity, R.id.nav_my_payments);
+        screen = top(activity).getView();
+        activity.onBackPressed();
+        AppHost.waitForFrames(() -> !(top(activity) instanceof MyPaymentFragment));
+        background.runAll();
+        AppHost.waitForFrames(() -> text(screen, R.id.lblMonthly).equals("$868.75"));
+        assertTrue(top(activity) instanceof DashboardFragment);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.melvalia.hop.driver.model.UserModel;
 import com.melvalia.hop.driver.utils.SessionPreferences;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.sun.net.httpserver.HttpServer;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -38,10 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import app.payment.ProfileFragment;
 
@@ -172,6 +178,43 @@ public class ProfileFragmentTest {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         TextView name = activity.findViewById(R.id.txtUsername);
         assertEquals("Samuel Okoro", name.getText().toString());
+    }
+
+    @Test
+    public void aServerErrorOnTheAvatarUploadClosesTheLoadingDialogAndSavingAgainWorks() throws Exception {
+        launchWithoutAvatar();
+        pickAndCrop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] page = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        failing.start();
+        System.setProperty("hop.api.base", "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            save();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            AppHost.waitForFrames(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            failing.stop(0);
+            System.setProperty("hop.api.base", AppHost.backend.baseUrl());
+        }
+        save();
+        AppHost.waitForFrames(() -> "Your profile has been updated.".equals(alertMessage()));
+        assertEquals(1, served("UploadUserAvtar"));
+    }
+
+    @Test
+    public void choosingTheShownProfileAgainInTheDrawerStillTakesTheCroppedPicture() throws Exception {
+        launchWithoutAvatar();
+        MainActivityTest.select(activity, R.id.nav_my_profile);
+        pickAndCrop();
+        save();
+        AppHost.waitForFrames(() -> "Your profile has been updated.".equals(alertMessage()));
+        assertEquals(1, served("UploadUserAvtar"));
     }
 
     @Test
