@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvalia.hop.driver.animations.QuadColorSpinnerDrawable;
 import com.melvalia.hop.driver.model.HistoryData;
 import com.melvalia.hop.driver.model.UserModel;
 import com.melvalia.hop.driver.utils.SessionPreferences;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
@@ -164,5 +167,18 @@ public class HistoryFragmentTest {
 
     private static String text(TripDetailActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theRefreshSpinnerStopsTurningOnceTheScreenIsLeft() throws IOException {
+        openHistory(true);
+        AppHost.waitForFrames(() -> rows() == 10);
+        QuadColorSpinnerDrawable spinner = (QuadColorSpinnerDrawable) ((ProgressBar) screen.findViewById(R.id.pb_view)).getIndeterminateDrawable();
+        select(activity, R.id.nav_dashboard);
+        int angle = spinner.getRotationAngle();
+        for (int i = 0; i < 12; i++) {
+            AppHost.advance(Duration.ofMillis(100));
+            assertEquals(angle, spinner.getRotationAngle());
+        }
     }
 }
