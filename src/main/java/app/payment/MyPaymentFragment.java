@@ -384,7 +384,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
                             public void onCashReceived(int pos) {
                                 try {
                                     if (AutoUpdateHelper.isNetworkAvailable(activity))
-                                        new MyPaymentFragment.CashReceivedTask(shownTrips.get(pos).getTripID(), pos).execute();
+                                        new MyPaymentFragment.CashReceivedTask(shownTrips.get(pos).getTripID()).execute();
                                     else
                                         UiMessages.showNetworkError(activity);
                                 } catch (Exception e) {
@@ -425,13 +425,11 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
      * Reports cash received for one trip ID through a GET request and removes that row on success.
      */
     private class CashReceivedTask extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
-        private int position;
         private Integer tripId;
         private LoadingDialog progressDialog;
 
-        private CashReceivedTask(Integer tripId, int position) {
+        private CashReceivedTask(Integer tripId) {
             this.tripId = tripId;
-            this.position = position;
         }
 
         @Override
