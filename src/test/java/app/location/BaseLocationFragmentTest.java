@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.melvalia.hop.driver.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +44,23 @@ public class BaseLocationFragmentTest {
         @Override public void onErrorDialogDismissed(DialogInterface dialog, ConnectionResult result) { events.add("dismissed " + result); }
     }
 
+    private static final List<Recorder> attached = new ArrayList<>();
+
+    /** Play services answers the client's connect later; that answer must not reach the next test. */
+    @After
+    public void awaitConnectionResults() {
+        for (Recorder fragment : attached)
+            AppHost.waitFor(() -> !fragment.getApiClient().isConnecting());
+        attached.clear();
+    }
+
     static Recorder attach(Bundle args, String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Recorder fragment = new Recorder();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "location").commitNow();
+        attached.add(fragment);
         return fragment;
     }
 
