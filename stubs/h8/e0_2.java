@@ -1,6 +1,6 @@
-// Stand-in for an unidentified push/analytics SDK whose entry class the app names by its shrunk name
-// h8.e0_2. Kept in memory and written to the log only; it sends nothing over the network.
-// Members keep the SDK's shrunk names the app calls: w = init with an app id, b = set a user tag,
+// Stand-in for an unidentified crash and analytics SDK whose entry class the app calls h8.e0_2.
+// Kept in memory and written to the log only; it sends nothing over the network.
+// Members keep the names the app calls: w = init with an app id, b = set a user tag,
 // I = report a caught exception.
 package h8;
 

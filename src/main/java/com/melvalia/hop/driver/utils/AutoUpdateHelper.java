@@ -33,6 +33,7 @@ import com.melvalia.hop.driver.notifications.ActivityTracker;
 import com.melvalia.hop.driver.services.GPSLocationService;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import h8.e0_2;
 
@@ -45,8 +46,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-
-import v8.i_2;
 
 /**
  * Static helpers for update prompts read from the database node at updatePath, fare arithmetic,
@@ -72,7 +71,7 @@ public class AutoUpdateHelper {
      * Only one dialog is tracked at a time. checkForUpdates touches the previous one before it
      * builds another.
      */
-    private static i_2 currentDialog = null;
+    private static LovelyStandardDialog currentDialog = null;
     private static String imageFolderName = "AcmeImage";
 
     /**
@@ -81,22 +80,22 @@ public class AutoUpdateHelper {
      */
     private static void showBlockingUpdateDialog(final AutoUpdateDataModel data, final Activity activity) {
         try {
-            currentDialog = (i_2) ((i_2) new i_2(activity, i_2.a_2.HORIZONTAL)
-                    .p(R.drawable.ic_info_outline_white_24dp)
-                    .b0(R.color.colorPrimary)
-                    .C(R.color.colorPrimary)
-                    .o(false)
-                    .v(data.getMessage())) // String message
-                    .z(data.getTitle());
-            currentDialog.Y(R.string.dialog_close_button_title,
+            currentDialog = new LovelyStandardDialog(activity, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
+                    .setIcon(R.drawable.ic_info_outline_white_24dp)
+                    .setTopColorRes(R.color.colorPrimary)
+                    .setButtonsColorRes(R.color.colorPrimary)
+                    .setCancelable(false)
+                    .setMessage(data.getMessage())
+                    .setTitle(data.getTitle());
+            currentDialog.setPositiveButton(R.string.dialog_close_button_title,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            currentDialog.g();
+                            currentDialog.dismiss();
                             activity.finish();
                         }
                     });
-            currentDialog.G();
+            currentDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -109,19 +108,19 @@ public class AutoUpdateHelper {
      */
     private static void showUpdateDialog(final AutoUpdateDataModel data, final String link, final boolean blockingUpdate, final Activity activity) {
         try {
-            currentDialog = (i_2) ((i_2) new i_2(activity, i_2.a_2.HORIZONTAL)
-                    .p(R.drawable.ic_info_outline_white_24dp)
-                    .N(R.color.dark_gray)
-                    .b0(R.color.colorPrimary)
-                    .C(R.color.colorPrimary)
-                    .o(false)
-                    .v(data.getMessage())) // String message
-                    .z(data.getTitle());
-            currentDialog.Y(R.string.dialog_positive_button_title,
+            currentDialog = new LovelyStandardDialog(activity, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
+                    .setIcon(R.drawable.ic_info_outline_white_24dp)
+                    .setNegativeButtonColorRes(R.color.dark_gray)
+                    .setTopColorRes(R.color.colorPrimary)
+                    .setButtonsColorRes(R.color.colorPrimary)
+                    .setCancelable(false)
+                    .setMessage(data.getMessage())
+                    .setTitle(data.getTitle());
+            currentDialog.setPositiveButton(R.string.dialog_positive_button_title,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            currentDialog.g();
+                            currentDialog.dismiss();
                             // This runs at click time, outside the surrounding try, so exceptions
                             // thrown here are not caught by it.
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -132,24 +131,24 @@ public class AutoUpdateHelper {
                     });
 
             if (blockingUpdate) {
-                currentDialog.K(R.string.dialog_close_button_title,
+                currentDialog.setNegativeButton(R.string.dialog_close_button_title,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                currentDialog.g();
+                                currentDialog.dismiss();
                                 activity.finish();
                             }
                         });
             } else {
-                currentDialog.K(R.string.dialog_negative_button_title,
+                currentDialog.setNegativeButton(R.string.dialog_negative_button_title,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                currentDialog.g();
+                                currentDialog.dismiss();
                             }
                         });
             }
-            currentDialog.G();
+            currentDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -315,7 +314,7 @@ public class AutoUpdateHelper {
                     data = snapshot.getValue(AutoUpdateModel.class);
                     try {
                         if (currentDialog != null) {
-                            currentDialog.g();
+                            currentDialog.dismiss();
                         }
 
                         // Precedence is alert, then the forced required update, then the optional

@@ -1,8 +1,8 @@
-// Stand-in for an unidentified dialog library's standard alert builder, named by the app with its shrunk
-// name v8.i_2: icon, top and button colours, title, message and two buttons taking View.OnClickListener.
+// Stand-in for LovelyDialog's standard dialog (com.yarolegovich:lovely-dialog, not served on Maven
+// Central): icon, top and button colours, title, message and two buttons taking View.OnClickListener.
 // It shows a real android.app.AlertDialog; the top colour fills the dialog's title area (so a white icon
-// shows), the button colours tint the button texts. Members keep the shrunk names the app calls.
-package v8;
+// shows), the button colours tint the button texts. Only the members the app calls are here.
+package com.yarolegovich.lovelydialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-public class i_2 {
+public class LovelyStandardDialog {
 
     /** How the buttons are laid out. */
-    public enum a_2 {
+    public enum ButtonLayout {
         HORIZONTAL
     }
 
@@ -36,68 +36,68 @@ public class i_2 {
     private AlertDialog dialog;
 
     /** The buttons sit side by side, as AlertDialog lays them out. */
-    public i_2(Context context, a_2 buttonLayout) {
+    public LovelyStandardDialog(Context context, ButtonLayout buttonLayout) {
         this.context = context;
     }
 
     /** Sets the icon (drawable resource). */
-    public i_2 p(int iconRes) {
+    public LovelyStandardDialog setIcon(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
     /** Sets the top (title area) colour (color resource). */
-    public i_2 b0(int colorRes) {
+    public LovelyStandardDialog setTopColorRes(int colorRes) {
         this.topColorRes = colorRes;
         return this;
     }
 
     /** Sets the buttons' text colour (color resource). */
-    public i_2 C(int colorRes) {
+    public LovelyStandardDialog setButtonsColorRes(int colorRes) {
         this.buttonsColorRes = colorRes;
         return this;
     }
 
-    /** Sets the negative button's text colour (color resource); it overrides C for that button. */
-    public i_2 N(int colorRes) {
+    /** Sets the negative button's text colour (color resource); it overrides setButtonsColorRes for that button. */
+    public LovelyStandardDialog setNegativeButtonColorRes(int colorRes) {
         this.negativeColorRes = colorRes;
         return this;
     }
 
     /** Sets whether back or a touch outside closes the dialog. */
-    public i_2 o(boolean cancelable) {
+    public LovelyStandardDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     /** Sets the message. */
-    public i_2 v(CharSequence message) {
+    public LovelyStandardDialog setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
 
     /** Sets the title. */
-    public i_2 z(CharSequence title) {
+    public LovelyStandardDialog setTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
     /** Sets the positive button's text (string resource) and click listener. */
-    public i_2 Y(int textRes, View.OnClickListener listener) {
+    public LovelyStandardDialog setPositiveButton(int textRes, View.OnClickListener listener) {
         this.positiveTextRes = textRes;
         this.positiveListener = listener;
         return this;
     }
 
     /** Sets the negative button's text (string resource) and click listener. */
-    public i_2 K(int textRes, View.OnClickListener listener) {
+    public LovelyStandardDialog setNegativeButton(int textRes, View.OnClickListener listener) {
         this.negativeTextRes = textRes;
         this.negativeListener = listener;
         return this;
     }
 
     /** Builds the dialog on first use and shows it. */
-    public i_2 G() {
+    public LovelyStandardDialog show() {
         if (dialog == null) {
             dialog = build();
         }
@@ -107,7 +107,7 @@ public class i_2 {
     }
 
     /** Dismisses the dialog if it is shown. */
-    public void g() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
