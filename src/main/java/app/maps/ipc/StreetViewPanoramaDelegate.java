@@ -22,9 +22,9 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     boolean isUserNavigationEnabled() throws RemoteException;
 
     /**
-     * isZoomGesturesEnabledStreet is the getter that pairs with setZoomGesturesEnabled here.
+     * isZoomGesturesEnabled is the getter that pairs with setZoomGesturesEnabled here.
      */
-    boolean isZoomGesturesEnabledStreet() throws RemoteException;
+    boolean isZoomGesturesEnabled() throws RemoteException;
 
     /**
      * durationMs is a long here, unlike the int duration the map camera takes.

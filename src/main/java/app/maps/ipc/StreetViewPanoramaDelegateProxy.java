@@ -45,7 +45,7 @@ public final class StreetViewPanoramaDelegateProxy extends BaseProxy implements 
     }
 
     @Override
-    public final boolean isZoomGesturesEnabledStreet() throws RemoteException {
+    public final boolean isZoomGesturesEnabled() throws RemoteException {
         return transactForBoolean(5);
     }
 
