@@ -175,11 +175,7 @@ public interface MapDelegate extends IInterface {
 
     void setOnMapLoadedCallback(MapLoadedCallback mapLoadedCallback) throws RemoteException;
 
-    /**
-     * This setter alone has a Wrapper suffix, but it takes the same MapLongClickListener the stub
-     * in this package implements.
-     */
-    void setOnMapLongClickListenerWrapper(MapLongClickListener mapLongClickListener) throws RemoteException;
+    void setOnMapLongClickListener(MapLongClickListener mapLongClickListener) throws RemoteException;
 
     void setOnMarkerClickListener(MarkerClickListener markerClickListener) throws RemoteException;
 

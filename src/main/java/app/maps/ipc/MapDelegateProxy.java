@@ -260,7 +260,7 @@ public final class MapDelegateProxy extends BaseProxy implements MapDelegate {
     }
 
     @Override
-    public final void setOnMapLongClickListenerWrapper(MapLongClickListener mapLongClickListener) throws RemoteException {
+    public final void setOnMapLongClickListener(MapLongClickListener mapLongClickListener) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeStrongInterface(data, mapLongClickListener);
         transactAndReadReply(29, data).recycle();
