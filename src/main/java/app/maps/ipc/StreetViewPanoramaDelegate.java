@@ -73,5 +73,5 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     /**
      * Selects the panorama by its id string rather than by LatLng.
      */
-    void setPanoramaId(String str) throws RemoteException;
+    void setPanoramaId(String panoId) throws RemoteException;
 }

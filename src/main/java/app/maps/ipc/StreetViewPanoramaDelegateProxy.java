@@ -81,9 +81,9 @@ public final class StreetViewPanoramaDelegateProxy extends BaseProxy implements 
     }
 
     @Override
-    public final void setPanoramaId(String str) throws RemoteException {
+    public final void setPanoramaId(String panoId) throws RemoteException {
         Parcel data = obtainData();
-        data.writeString(str);
+        data.writeString(panoId);
         transactAndReadReply(11, data).recycle();
     }
 
