@@ -18,10 +18,10 @@ public abstract class MarkerClickListenerStub extends BaseStub implements Marker
             return false;
         }
         // The marker arrives as a binder and is turned into a delegate by MarkerDelegateStub.
-        boolean onMarkerClick = onMarkerClick(MarkerDelegateStub.asInterface(data.readStrongBinder()));
+        boolean handled = onMarkerClick(MarkerDelegateStub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         // The boolean goes after the no-exception header, in the order the caller reads the reply.
-        ParcelHelper.writeBoolean(reply, onMarkerClick);
+        ParcelHelper.writeBoolean(reply, handled);
         return true;
     }
 }
