@@ -27,7 +27,7 @@ private fun defaultRandom() = PlatformSupport.implementations.defaultRandom()
 internal fun doubleFromBits(hi26: Int, low27: Int): Double {
     // Inputs are expected in [0, 2^26) and [0, 2^27), giving a result in [0, 1). For example, hi26
     // = 1 and low27 = 0 give 2^27 / 2^53 = 2^-26.
-    val plam = hi26.toLong().shl(27).plus(low27).toDouble()
+    val bits53 = hi26.toLong().shl(27).plus(low27).toDouble()
     val ratio = 9007199254740992.0
-    return plam.div(ratio)
+    return bits53.div(ratio)
 }
