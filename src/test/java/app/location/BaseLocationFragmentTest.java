@@ -72,7 +72,7 @@ public class BaseLocationFragmentTest {
     }
 
     static int lastRequestCode(Recorder fragment) {
-        return shadowOf((Activity) fragment.getActivity()).getLastRequestedPermission().requestCode;
+        return shadowOf(fragment.getActivity()).getLastRequestedPermission().requestCode;
     }
 
     @Test
@@ -124,7 +124,7 @@ public class BaseLocationFragmentTest {
         // Updates are on by default, so startUpdates has nothing to start.
         Recorder byDefault = attach(null);
         byDefault.startUpdates();
-        assertNull(shadowOf((Activity) byDefault.getActivity()).getLastRequestedPermission());
+        assertNull(shadowOf(byDefault.getActivity()).getLastRequestedPermission());
 
         Bundle args = new Bundle();
         args.putBoolean(LocationArgs.REQUEST_UPDATES_KEY, false);

@@ -60,7 +60,7 @@ public class GPSLocationServiceTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         AppHost.advance(Duration.ZERO);
     }
 

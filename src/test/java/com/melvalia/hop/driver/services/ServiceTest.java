@@ -65,7 +65,7 @@ public class ServiceTest {
         signIn(true);
         ActivityManager.RunningServiceInfo gps = new ActivityManager.RunningServiceInfo();
         gps.service = new ComponentName(app, GPSLocationService.class);
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(gps));
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(gps));
         service.onStartCommand(new Intent(app, Service.class), 0, 2);
         assertEquals(GPSLocationService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
         assertFalse(DashboardFragment.dashboardActive);
