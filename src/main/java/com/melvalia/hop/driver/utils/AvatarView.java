@@ -156,10 +156,10 @@ public class AvatarView extends ImageView {
     try {
       // Indices follow the attribute order in the AvatarView styleable. Absent attributes keep the
       // field defaults.
-      borderSize = typedArray.getDimensionPixelSize(1, borderSize);
-      borderColor = typedArray.getColor(0, borderColor);
-      shadowSize = typedArray.getDimensionPixelSize(3, shadowSize);
-      shadowColor = typedArray.getColor(2, shadowColor);
+      borderSize = typedArray.getDimensionPixelSize(R.styleable.AvatarView_avatarBorderSize, borderSize);
+      borderColor = typedArray.getColor(R.styleable.AvatarView_avatarBorderColor, borderColor);
+      shadowSize = typedArray.getDimensionPixelSize(R.styleable.AvatarView_avatarShadowSize, shadowSize);
+      shadowColor = typedArray.getColor(R.styleable.AvatarView_avatarShadowColor, shadowColor);
     } finally {
       typedArray.recycle();
     }

@@ -77,13 +77,13 @@ public class CountDownTimerView extends AppCompatTextView {
   private void initAttributes(AttributeSet attrs, int defStyleAttr) {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownTimerView, defStyleAttr, 0);
     if (typedArray != null) {
-      prefixText = typedArray.getString(0);
-      suffixText = typedArray.getString(1);
-      String v = typedArray.getString(2);
+      prefixText = typedArray.getString(R.styleable.CountDownTimerView_timerPrefix);
+      suffixText = typedArray.getString(R.styleable.CountDownTimerView_timerSuffix);
+      String v = typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime);
       // Index 2 is the total time in ms and must be digits only. When it is set, the timer is
       // created and started at once.
       if (!TextUtils.isEmpty(v) && TextUtils.isDigitsOnly(v)) {
-        totalTime = Long.parseLong(typedArray.getString(2));
+        totalTime = Long.parseLong(typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime));
         setTime(totalTime);
         start();
       }
