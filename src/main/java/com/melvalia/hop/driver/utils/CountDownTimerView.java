@@ -46,13 +46,13 @@ public class CountDownTimerView extends AppCompatTextView {
    * text reads 02:05.
    */
   private void updateTime(long millisUntilFinished) {
-    long msLeft = millisUntilFinished / 1000;
+    long secondsLeft = millisUntilFinished / 1000;
 
-    seconds = msLeft;
-    minutes = msLeft/60;
+    seconds = secondsLeft;
+    minutes = secondsLeft/60;
     seconds = seconds % 60;
     hours = minutes/60;
-    minutes = (long)minutes%60;
+    minutes = minutes%60;
     updateText();
   }
 
@@ -79,10 +79,10 @@ public class CountDownTimerView extends AppCompatTextView {
     if (typedArray != null) {
       prefixText = typedArray.getString(R.styleable.CountDownTimerView_timerPrefix);
       suffixText = typedArray.getString(R.styleable.CountDownTimerView_timerSuffix);
-      String v = typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime);
+      String totalTimeText = typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime);
       // Index 2 is the total time in ms and must be digits only. When it is set, the timer is
       // created and started at once.
-      if (!TextUtils.isEmpty(v) && TextUtils.isDigitsOnly(v)) {
+      if (!TextUtils.isEmpty(totalTimeText) && TextUtils.isDigitsOnly(totalTimeText)) {
         totalTime = Long.parseLong(typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime));
         setTime(totalTime);
         start();
@@ -98,10 +98,10 @@ public class CountDownTimerView extends AppCompatTextView {
         // Rounds to the nearest second, so text and listener update once per second despite 100 ms
         // ticks. For example, 4,450 ms gives 4 and 4,550 ms gives 5.
         float s = millisUntilFinished / 1000.0f;
-        int u = Math.round(s);
-        if (u != lastSecond) {
+        int second = Math.round(s);
+        if (second != lastSecond) {
           remainingTime = millisUntilFinished;
-          lastSecond = u;
+          lastSecond = second;
           updateTime(millisUntilFinished);
           if (null != timerListener) {
             timerListener.onTick2(millisUntilFinished);
