@@ -169,7 +169,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         timerView.setTime(61000);
         timerView.setOnTimerListener(new CountDownTimerView.TimerListener() {
             @Override
-            public void onTick2(long millis) {
+            public void onTick(long millis) {
 
             }
 
@@ -179,7 +179,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 timerView.setVisibility(View.GONE);
                 resendButton.setVisibility(View.VISIBLE);
             }

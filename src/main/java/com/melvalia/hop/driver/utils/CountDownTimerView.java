@@ -104,7 +104,7 @@ public class CountDownTimerView extends AppCompatTextView {
           lastSecond = second;
           updateTime(millisUntilFinished);
           if (null != timerListener) {
-            timerListener.onTick2(millisUntilFinished);
+            timerListener.onTick(millisUntilFinished);
           }
         }
       }
@@ -112,7 +112,7 @@ public class CountDownTimerView extends AppCompatTextView {
       @Override public void onFinish() {
         updateTime(0);
         if (null != timerListener) {
-          timerListener.onFinish2();
+          timerListener.onFinish();
         }
       }
     };
@@ -174,9 +174,9 @@ public class CountDownTimerView extends AppCompatTextView {
   }
 
   public interface TimerListener {
-    void onTick2(long time);
+    void onTick(long time);
 
-    void onFinish2();
+    void onFinish();
 
     void onStop(long time);
   }
