@@ -293,7 +293,6 @@ public class AutoUpdateHelper {
         if (isApi29OrLater()) {
             res = File.createTempFile(name, ".jpg",
                     context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + File.separator + imageFolderName));
-            String path = res.getAbsolutePath();
         } else {
             File storageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + imageFolderName);
@@ -384,8 +383,8 @@ public class AutoUpdateHelper {
      * startTime is epoch milliseconds. Integer division truncates, so 2999 ms gives 2.
      */
     public static long elapsedSeconds(long startTime) {
-        long _now = Calendar.getInstance().getTimeInMillis();
-        return (_now - startTime) / DateUtils.SECOND_IN_MILLIS;
+        long now = Calendar.getInstance().getTimeInMillis();
+        return (now - startTime) / DateUtils.SECOND_IN_MILLIS;
     }
 
     /**
@@ -430,9 +429,9 @@ public class AutoUpdateHelper {
     /**
      * The authority string resource must match the FileProvider authority declared for the app.
      */
-    public static Uri getFileUri(Context context, File photoURI) {
+    public static Uri getFileUri(Context context, File photoFile) {
         return FileProvider.getUriForFile(context,
-                context.getString(R.string.authority), photoURI);
+                context.getString(R.string.authority), photoFile);
     }
 
     /**
