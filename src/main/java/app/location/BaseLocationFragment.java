@@ -131,11 +131,10 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
 
     @Override
     public boolean isLocationAvailable() {
-        // Both conditions are required, and u() is not evaluated when Play services reports
+        // Both conditions are required, and isConnected() is not evaluated when Play services reports
         // anything but SUCCESS. apiClient must already exist, so this cannot run before onCreate.
-        boolean available = this.apiAvailability.isGooglePlayServicesAvailable(activityContext) == ConnectionResult.SUCCESS
+        return this.apiAvailability.isGooglePlayServicesAvailable(activityContext) == ConnectionResult.SUCCESS
                 && this.apiClient.isConnected();
-        return available;
     }
 
     @Override
