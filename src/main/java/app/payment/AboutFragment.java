@@ -32,7 +32,7 @@ public class AboutFragment extends Fragment {
 
 		getActivity().setTitle(R.string.strMnuAbout);
 
-		WebView webView = (WebView) rootView.findViewById(R.id.webView);
+		WebView webView = rootView.findViewById(R.id.webView);
 
 		String url = "";
 		// The page URL is set only when a network is available; offline, the web view is given the

@@ -33,7 +33,7 @@ public class HelpFragment extends Fragment {
 
 		getActivity().setTitle(R.string.strMnuHelp);
 
-		WebView webView = (WebView) rootView.findViewById(R.id.webView);
+		WebView webView = rootView.findViewById(R.id.webView);
 
 		String url = "";
 		if(AutoUpdateHelper.isNetworkAvailable(activity)) {

@@ -148,10 +148,10 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
             // Reset here because the static list can still hold rows from an earlier instance.
             historyList = new ArrayList<>();
 
-            swipeRefreshLayout = (SuperSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+            swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
             dataLayout = rootView.findViewById(R.id.layoutData);
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+            recyclerView = rootView.findViewById(R.id.recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             recyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickListener() {
@@ -292,7 +292,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
             });
 
 
-            final Button btnRetry = (Button) rootView.findViewById(R.id.btnRetry);
+            final Button btnRetry = rootView.findViewById(R.id.btnRetry);
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -424,9 +424,9 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
     private View createFooterView() {
         // Inflated without a parent; swipeRefreshLayout attaches it through setFooterView.
         View footerView = LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_footer, null);
-        footerProgressBar = (GoogleProgressBar) footerView.findViewById(R.id.footer_pb_view);
-        footerImageView = (ImageView) footerView.findViewById(R.id.footer_image_view);
-        footerTextView = (TextView) footerView.findViewById(R.id.footer_text_view);
+        footerProgressBar = footerView.findViewById(R.id.footer_pb_view);
+        footerImageView = footerView.findViewById(R.id.footer_image_view);
+        footerTextView = footerView.findViewById(R.id.footer_text_view);
 
         footerProgressBar.setVisibility(View.GONE);
         footerImageView.setVisibility(View.VISIBLE);
@@ -439,10 +439,10 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
 
     private View createHeaderView() {
         View headView = LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_head, null);
-        headProgressBar = (GoogleProgressBar) headView.findViewById(R.id.pb_view);
-        headTextView = (TextView) headView.findViewById(R.id.text_view);
+        headProgressBar = headView.findViewById(R.id.pb_view);
+        headTextView = headView.findViewById(R.id.text_view);
         headTextView.setText("Pull-down refresh");
-        headImageView = (ImageView) headView.findViewById(R.id.image_view);
+        headImageView = headView.findViewById(R.id.image_view);
         headImageView.setVisibility(View.VISIBLE);
         headImageView.setImageResource(R.drawable.ic_arrow_right);
         headProgressBar.setVisibility(View.GONE);

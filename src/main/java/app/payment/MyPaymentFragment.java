@@ -245,7 +245,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
             }
         });
 
-        Button btnRetry = (Button) view.findViewById(R.id.btnRetry);
+        Button btnRetry = view.findViewById(R.id.btnRetry);
         btnRetry.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
     private EditText lastNameField;
     private EditText birthDateField;
     private TextView typeNameLabel;
-    private android.widget.AutoCompleteTextView emailField;
+    private AutoCompleteTextView emailField;
     private EditText mobileNumberField;
     private Activity activity;
     private AvatarView avatarView;
@@ -107,21 +107,21 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         View view = inflater.inflate(R.layout.fragment_myprofile, container, false);
         activity = getActivity();
         session = new SessionPreferences(activity);
-        firstNameField = (EditText) view.findViewById(R.id.firstName);
-        lastNameField = (EditText) view.findViewById(R.id.lastName);
-        birthDateField = (EditText) view.findViewById(R.id.dtpDOB);
+        firstNameField = view.findViewById(R.id.firstName);
+        lastNameField = view.findViewById(R.id.lastName);
+        birthDateField = view.findViewById(R.id.dtpDOB);
         // Not focusable, so tapping the field opens no keyboard. The tap goes to the click
         // listener, which opens the date picker instead.
         birthDateField.setFocusable(false);
-        emailField = (AutoCompleteTextView) view.findViewById(R.id.email);
-        mobileNumberField = (EditText) view.findViewById(R.id.txtMobileNumber);
-        typeNameLabel = (TextView) view.findViewById(R.id.lblTypeName);
+        emailField = view.findViewById(R.id.email);
+        mobileNumberField = view.findViewById(R.id.txtMobileNumber);
+        typeNameLabel = view.findViewById(R.id.lblTypeName);
 
         UserModel user = session.getUser();
-        avatarView = (AvatarView) view.findViewById(R.id.avatarView);
+        avatarView = view.findViewById(R.id.avatarView);
         largeAvatarUrl = user.getLargeAvatarUrl();
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.profileLayout);
-        RadioGroup genderGroup = (RadioGroup) view.findViewById(R.id.rdbGroup);
+        RelativeLayout layout = view.findViewById(R.id.profileLayout);
+        RadioGroup genderGroup = view.findViewById(R.id.rdbGroup);
 
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -312,7 +312,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                         if (response.isSuccessful()) {
                             String json = response.body().string();
                             AutoUpdateHelper.logMessage("Json Response :: " + json);
-                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromAPIResponse(json, UserModel.class);
+                            APIResponseModel<UserModel> apiResponse = JsonUtils.fromAPIResponse(json, UserModel.class);
                             if (apiResponse.getStatus() == 0) {
                                 UserModel userModel = apiResponse.getData();
                                 session.setUser(userModel);
@@ -395,7 +395,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                         AutoUpdateHelper.logMessage("Json Response :: " + json);
                         APIResponseModel<String> apiResponse = null;
                         try {
-                            apiResponse = (APIResponseModel<String>) JsonUtils.fromAPIResponse(json, String.class);
+                            apiResponse = JsonUtils.fromAPIResponse(json, String.class);
                         } catch (JsonParseException e) {
                             AutoUpdateHelper.logException(e);
                         }
