@@ -229,7 +229,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                 }
 
                 @Override
-                public void onPullDistance(int headerViewHeight) {
+                public void onPullDistance(int distance) {
 
                 }
 
@@ -278,7 +278,7 @@ public class HistoryFragment extends Fragment implements ActivityResultListener 
                 }
 
                 @Override
-                public void onPushDistance(int headerViewHeight) {
+                public void onPushDistance(int distance) {
 
                 }
 

@@ -151,7 +151,7 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
         recyclerView.addOnItemTouchListener(
                 new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int fragmentPosition) {
+                    public void onItemClick(View view, int position) {
                         try {
                             if (refreshing) {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -290,8 +290,8 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                MyPaymentRequestModel jsonRequest = new MyPaymentRequestModel(session.getUser().getDriverDetail().getDriverID());
-                String json = new Gson().toJson(jsonRequest);
+                MyPaymentRequestModel myPaymentRequestModel = new MyPaymentRequestModel(session.getUser().getDriverDetail().getDriverID());
+                String json = new Gson().toJson(myPaymentRequestModel);
                 AutoUpdateHelper.logMessage("Driver Json : " + json);
 
                 // The call is asynchronous. doInBackground returns before the response arrives, so
@@ -445,9 +445,9 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String jsonRequest = "https://www.driverpay.example/api/driverpod/CashReceived?TripId=" + tripId;
-                AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
-                ApiClient.get(jsonRequest, new Callback() {
+                String url = "https://www.driverpay.example/api/driverpod/CashReceived?TripId=" + tripId;
+                AutoUpdateHelper.logMessage("Json Request :: " + url);
+                ApiClient.get(url, new Callback() {
                     @Override
                     public void onResponse(Response response) throws IOException {
                         if (progressDialog != null) {
@@ -528,9 +528,9 @@ public class MyPaymentFragment extends Fragment implements ActivityResultListene
         protected Void doInBackground(Void... params) {
             try {
                 // Only the driver ID is sent with this request.
-                String jsonRequest = "https://www.driverpay.example/api/driverpod/GetPendingTrips?DriverId=" + session.getUser().getDriverDetail().getDriverID();
-                AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
-                ApiClient.get(jsonRequest, new Callback() {
+                String url = "https://www.driverpay.example/api/driverpod/GetPendingTrips?DriverId=" + session.getUser().getDriverDetail().getDriverID();
+                AutoUpdateHelper.logMessage("Json Request :: " + url);
+                ApiClient.get(url, new Callback() {
                     @Override
                     public void onResponse(Response response) throws IOException {
                         if (progressDialog != null) {
