@@ -125,7 +125,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
 
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int id) {
+            public void onCheckedChanged(RadioGroup group, int id) {
                 if (id == R.id.rdbMale) {
                     gender=0;
                     try {
@@ -295,8 +295,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 UserModel transfer = new UserModel(session.getUser().getID(),
                         firstName, lastName, email,
                         gender, birthDate, mobileNumber);
-                Gson jdata = new Gson();
-                String jsonRequest = jdata.toJson(transfer);
+                String jsonRequest = new Gson().toJson(transfer);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
                 // The post is asynchronous, so doInBackground returns at once. The loading dialog
                 // is closed from the callbacks, not in onPostExecute.
@@ -374,8 +373,8 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
     private class UploadAvatarTask extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
         String imageBase64 = "";
 
-        UploadAvatarTask(String _imageBase64) {
-            imageBase64 = _imageBase64;
+        UploadAvatarTask(String imageBase64) {
+            this.imageBase64 = imageBase64;
         }
 
         @Override
@@ -385,8 +384,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 UploadPictureModel transfer = new UploadPictureModel(
                         session.getUser().getID(),
                         imageBase64);
-                Gson jdata = new Gson();
-                String jsonRequest = jdata.toJson(transfer);
+                String jsonRequest = new Gson().toJson(transfer);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
                 ApiClient.post("https://www.rideservice.example/api/userpod/UploadUserAvtar", jsonRequest, new Callback() {
                     @Override
@@ -462,8 +460,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2: {
-                    String m = msg.getData().getString("message");
-                    UiMessages.showAlertText(activity, m);
+                    UiMessages.showAlertText(activity, msg.getData().getString("message"));
                     break;
                 }
                 // This runs only after an upload with status 0. The returned string is stored on
@@ -540,16 +537,16 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Uri selectedBitmap = null;
+                        Uri imageUri = null;
                         // A non-null photoFile means the result came from the camera. Otherwise it
                         // came from the gallery.
                         if (photoFile != null) {
-                            selectedBitmap = Uri.fromFile(photoFile);
+                            imageUri = Uri.fromFile(photoFile);
                         } else {
-                            selectedBitmap = result.getData().getData();
+                            imageUri = result.getData().getData();
                         }
                         try {
-                            CropImage.activity(selectedBitmap)
+                            CropImage.activity(imageUri)
                                     .setGuidelines(CropImageView.Guidelines.ON)
                                     .setFixAspectRatio(true)
                                     .start(activity);
