@@ -49,12 +49,12 @@ public class UiMessages {
    * On confirm, moves focus to the given field so the user lands on the input the message refers
    * to. With a null field, only the dialog is shown.
    */
-  public static void showMessageAndFocus(Context context, int message_id, final TextView mTextView){
+  public static void showMessageAndFocus(Context context, int message_id, final TextView field){
        ConfirmDialog.showMessageDialog(context,context.getString(message_id), new ConfirmDialog.ConfirmDialogListener() {
       @Override
       public void onConfirm() {
-        if (mTextView != null) {
-          mTextView.requestFocus();
+        if (field != null) {
+          field.requestFocus();
         }
       }
 
@@ -77,12 +77,12 @@ public class UiMessages {
       }
     });
   }
-  public static void showTextAndFocus(Context context, String message,final TextView mTextView){
+  public static void showTextAndFocus(Context context, String message,final TextView field){
     ConfirmDialog.showMessageDialog(context,message, new ConfirmDialog.ConfirmDialogListener() {
       @Override
       public void onConfirm() {
-        if (mTextView != null) {
-          mTextView.requestFocus();
+        if (field != null) {
+          field.requestFocus();
         }
       }
 
