@@ -56,9 +56,9 @@ public class AvatarView extends ImageView {
 
     // Inset the image by border plus shadow so it sits inside the ring. With the defaults 2+2 and
     // a 100x100 view, the rect is 92x92 and the radius is 46.
-    int r = borderSize + shadowSize;
+    int inset = borderSize + shadowSize;
 
-    bitmapRect = new RectF(r, r, getWidth() - r, getHeight() - r);
+    bitmapRect = new RectF(inset, inset, getWidth() - inset, getHeight() - inset);
     bitmapRadius = Math.min(bitmapRect.width() / 2.0f, bitmapRect.height() / 2.0f);
 
     updateMatrix();
@@ -112,10 +112,10 @@ public class AvatarView extends ImageView {
     updateShader();
 
     // The view centre; shifting right by one halves the size.
-    int paddingLeft = getWidth() >> 1;
-    int paddingTop = getHeight() >> 1;
-    canvas.drawCircle(paddingLeft, paddingTop, borderRadius, borderPaint);
-    canvas.drawCircle(paddingLeft, paddingTop, bitmapRadius, bitmapPaint);
+    int centerX = getWidth() >> 1;
+    int centerY = getHeight() >> 1;
+    canvas.drawCircle(centerX, centerY, borderRadius, borderPaint);
+    canvas.drawCircle(centerX, centerY, bitmapRadius, bitmapPaint);
   }
 
   /**
