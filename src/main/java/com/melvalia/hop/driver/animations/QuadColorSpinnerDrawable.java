@@ -170,11 +170,11 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
     }
 
     @Override
-    public void setAlpha(int i) {
-        primaryPaint.setAlpha(i);
-        secondaryPaint.setAlpha(i);
-        tertiaryPaint.setAlpha(i);
-        quaternaryPaint.setAlpha(i);
+    public void setAlpha(int alpha) {
+        primaryPaint.setAlpha(alpha);
+        secondaryPaint.setAlpha(alpha);
+        tertiaryPaint.setAlpha(alpha);
+        quaternaryPaint.setAlpha(alpha);
     }
 
     @Override
@@ -200,10 +200,10 @@ public class QuadColorSpinnerDrawable extends Drawable implements Drawable.Callb
     }
 
     @Override
-    public void scheduleDrawable(Drawable drawable, Runnable runnable, long l) {
+    public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
         Callback callback = getCallback();
         if (callback != null) {
-            callback.scheduleDrawable(this, runnable, l);
+            callback.scheduleDrawable(this, runnable, when);
         }
     }
 
