@@ -328,7 +328,7 @@ public abstract class BaseLocationFragment extends Fragment implements LocationF
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if (!this.apiClient.isConnected()) {
             this.apiClient.reconnect();
         }
