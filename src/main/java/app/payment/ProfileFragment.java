@@ -69,7 +69,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
     private EditText lastNameField;
     private EditText birthDateField;
     private TextView typeNameLabel;
-    private android.widget.AutoCompleteTextView emailField;
+    private AutoCompleteTextView emailField;
     private EditText mobileNumberField;
     private Activity activity;
     private AvatarView avatarView;
@@ -107,25 +107,25 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         View view = inflater.inflate(R.layout.fragment_myprofile, container, false);
         activity = getActivity();
         session = new SessionPreferences(activity);
-        firstNameField = (EditText) view.findViewById(R.id.firstName);
-        lastNameField = (EditText) view.findViewById(R.id.lastName);
-        birthDateField = (EditText) view.findViewById(R.id.dtpDOB);
+        firstNameField = view.findViewById(R.id.firstName);
+        lastNameField = view.findViewById(R.id.lastName);
+        birthDateField = view.findViewById(R.id.dtpDOB);
         // Not focusable, so tapping the field opens no keyboard. The tap goes to the click
         // listener, which opens the date picker instead.
         birthDateField.setFocusable(false);
-        emailField = (AutoCompleteTextView) view.findViewById(R.id.email);
-        mobileNumberField = (EditText) view.findViewById(R.id.txtMobileNumber);
-        typeNameLabel = (TextView) view.findViewById(R.id.lblTypeName);
+        emailField = view.findViewById(R.id.email);
+        mobileNumberField = view.findViewById(R.id.txtMobileNumber);
+        typeNameLabel = view.findViewById(R.id.lblTypeName);
 
         UserModel user = session.getUser();
-        avatarView = (AvatarView) view.findViewById(R.id.avatarView);
+        avatarView = view.findViewById(R.id.avatarView);
         largeAvatarUrl = user.getLargeAvatarUrl();
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.profileLayout);
-        RadioGroup genderGroup = (RadioGroup) view.findViewById(R.id.rdbGroup);
+        RelativeLayout layout = view.findViewById(R.id.profileLayout);
+        RadioGroup genderGroup = view.findViewById(R.id.rdbGroup);
 
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int id) {
+            public void onCheckedChanged(RadioGroup group, int id) {
                 if (id == R.id.rdbMale) {
                     gender=0;
                     try {
@@ -295,8 +295,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 UserModel transfer = new UserModel(session.getUser().getID(),
                         firstName, lastName, email,
                         gender, birthDate, mobileNumber);
-                Gson jdata = new Gson();
-                String jsonRequest = jdata.toJson(transfer);
+                String jsonRequest = new Gson().toJson(transfer);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
                 // The post is asynchronous, so doInBackground returns at once. The loading dialog
                 // is closed from the callbacks, not in onPostExecute.
@@ -312,7 +311,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                         if (response.isSuccessful()) {
                             String json = response.body().string();
                             AutoUpdateHelper.logMessage("Json Response :: " + json);
-                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromAPIResponse(json, UserModel.class);
+                            APIResponseModel<UserModel> apiResponse = JsonUtils.fromAPIResponse(json, UserModel.class);
                             if (apiResponse.getStatus() == 0) {
                                 UserModel userModel = apiResponse.getData();
                                 session.setUser(userModel);
@@ -374,8 +373,8 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
     private class UploadAvatarTask extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
         String imageBase64 = "";
 
-        UploadAvatarTask(String _imageBase64) {
-            imageBase64 = _imageBase64;
+        UploadAvatarTask(String imageBase64) {
+            this.imageBase64 = imageBase64;
         }
 
         @Override
@@ -385,8 +384,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 UploadPictureModel transfer = new UploadPictureModel(
                         session.getUser().getID(),
                         imageBase64);
-                Gson jdata = new Gson();
-                String jsonRequest = jdata.toJson(transfer);
+                String jsonRequest = new Gson().toJson(transfer);
                 AutoUpdateHelper.logMessage("Json Request :: " + jsonRequest);
                 ApiClient.post("https://www.rideservice.example/api/userpod/UploadUserAvtar", jsonRequest, new Callback() {
                     @Override
@@ -395,7 +393,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                         AutoUpdateHelper.logMessage("Json Response :: " + json);
                         APIResponseModel<String> apiResponse = null;
                         try {
-                            apiResponse = (APIResponseModel<String>) JsonUtils.fromAPIResponse(json, String.class);
+                            apiResponse = JsonUtils.fromAPIResponse(json, String.class);
                         } catch (JsonParseException e) {
                             AutoUpdateHelper.logException(e);
                         }
@@ -462,8 +460,7 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2: {
-                    String m = msg.getData().getString("message");
-                    UiMessages.showAlertText(activity, m);
+                    UiMessages.showAlertText(activity, msg.getData().getString("message"));
                     break;
                 }
                 // This runs only after an upload with status 0. The returned string is stored on
@@ -540,16 +537,16 @@ public class ProfileFragment extends Fragment implements ActivityResultListener,
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Uri selectedBitmap = null;
+                        Uri imageUri = null;
                         // A non-null photoFile means the result came from the camera. Otherwise it
                         // came from the gallery.
                         if (photoFile != null) {
-                            selectedBitmap = Uri.fromFile(photoFile);
+                            imageUri = Uri.fromFile(photoFile);
                         } else {
-                            selectedBitmap = result.getData().getData();
+                            imageUri = result.getData().getData();
                         }
                         try {
-                            CropImage.activity(selectedBitmap)
+                            CropImage.activity(imageUri)
                                     .setGuidelines(CropImageView.Guidelines.ON)
                                     .setFixAspectRatio(true)
                                     .start(activity);
