@@ -273,9 +273,9 @@ public class DriverSignUpActivity extends AppCompatActivity implements ActivityR
                         if (response.isSuccessful()) {
                             final String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("response: " + responseStr);
-                            APIResponseModel<DriverModel> apiResponse = (APIResponseModel<DriverModel>) JsonUtils.fromAPIResponse(responseStr, DriverModel.class);
+                            APIResponseModel<DriverModel> apiResponse = JsonUtils.fromAPIResponse(responseStr, DriverModel.class);
                             if (apiResponse.getStatus() == 2) {
-                                DriverModel driverModel = ((DriverModel) apiResponse.getData());
+                                DriverModel driverModel = apiResponse.getData();
                                 UserModel user = session.getUser();
                                 user.setDriverDetail(driverModel);
                                 user.setDriver(true);

@@ -114,14 +114,14 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
                         if (response.isSuccessful()) {
                             final String responseStr = response.body().string();
                             AutoUpdateHelper.logMessage("ForgetPassword Response received");
-                            APIResponseModel<UserModel> apiResponse = (APIResponseModel<UserModel>) JsonUtils.fromAPIResponse(responseStr, UserModel.class);
+                            APIResponseModel<UserModel> apiResponse = JsonUtils.fromAPIResponse(responseStr, UserModel.class);
 
                             if (apiResponse.getStatus() == 0) {
                                 Message m;
                                 m = new Message();
                                 m.what = 1;
-                                m.getData().putString("UserID", ((UserModel) apiResponse.getData()).getID());
-                                m.getData().putString("Email", ((UserModel) apiResponse.getData()).getEmail());
+                                m.getData().putString("UserID", apiResponse.getData().getID());
+                                m.getData().putString("Email", apiResponse.getData().getEmail());
                                 messageHandler.sendMessage(m);
                             } else if (apiResponse.getStatus() == 1) {
                                 Message m;

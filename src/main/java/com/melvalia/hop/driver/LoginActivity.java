@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity  implements ActivityResultL
 
                             AutoUpdateHelper.logMessage("responseStr Json : "+responseStr);
 
-                            APIResponseModel apiResponse = (APIResponseModel) JsonUtils.fromAPIResponse(responseStr, UserModel.class);
+                            APIResponseModel apiResponse = JsonUtils.fromAPIResponse(responseStr, UserModel.class);
                             if (apiResponse.getStatus() == 0) {
                                 // save session
                                 UserModel userModelObj = (UserModel) apiResponse.getData();

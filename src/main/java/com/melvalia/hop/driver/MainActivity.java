@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         Fragment fragment;
 
         try {
-            fragment = (Fragment)  DashboardFragment.class.newInstance();
+            fragment = DashboardFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
             instance.setMenuItemsVisible(false , true );
             instance.pendingFragment = ProfileFragment.class;
             try {
-                instance.currentFragment = (Fragment) ProfileFragment.class.newInstance();
+                instance.currentFragment = ProfileFragment.class.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         pendingFragment = null;
         pendingFragment = ProfileFragment.class;
         try {
-            currentFragment = (Fragment) ProfileFragment.class.newInstance();
+            currentFragment = ProfileFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                             String str = response.body().string();
                             AutoUpdateHelper.logMessage("responseStr Json : " + str);
 
-                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromAPIResponse(str, UserModel.class);
+                            APIResponseModel  responseModel = JsonUtils.fromAPIResponse(str, UserModel.class);
                             if( responseModel.getStatus() == 0 ){
                                 AutoUpdateHelper.logMessage( "" + responseModel.getMessage());
 
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                             String str = response.body().string();
                             AutoUpdateHelper.logMessage("responseStr IsOfflineTaskJson : " + str);
 
-                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromAPIResponse(str, UserModel.class);
+                            APIResponseModel  responseModel = JsonUtils.fromAPIResponse(str, UserModel.class);
 
                             // Only a status of 0 changes local state: the saved driver's offline
                             // flag, the dashboard's active flag (the inverse of offline) and the

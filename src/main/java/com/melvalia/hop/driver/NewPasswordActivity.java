@@ -127,7 +127,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ActivityRe
                         if (response.isSuccessful()) {
                             String jsonResponse = response.body().string(); // Response from the API
                             AutoUpdateHelper.logMessage("ChangePassword response : " + jsonResponse); // Logs response to logcat.
-                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromAPIResponse(jsonResponse, UserModel.class); // Converts the json response into model
+                            APIResponseModel apiResponseModel = JsonUtils.fromAPIResponse(jsonResponse, UserModel.class); // Converts the json response into model
 
                             /**
                              * Makes a toast for successful password change or displays an alert dialog for not success.

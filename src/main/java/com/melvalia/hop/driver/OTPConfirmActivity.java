@@ -53,7 +53,7 @@ public class OTPConfirmActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    APIResponseModel apiResponse = response.isSuccessful() ? (APIResponseModel) JsonUtils.fromAPIResponse(json, UserModel.class) : null;
+                                    APIResponseModel apiResponse = response.isSuccessful() ? JsonUtils.fromAPIResponse(json, UserModel.class) : null;
                                     if (apiResponse == null) {
                                         UiMessages.showText(activity, getString(R.string.strFailure));
                                     } else if (apiResponse.getStatus() == 0) {

@@ -211,7 +211,7 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                         if (response.isSuccessful()) {
                             String jsonResponse = response.body().string();
                             AutoUpdateHelper.logMessage("SignUp Response: " + jsonResponse);
-                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromAPIResponse(
+                            APIResponseModel apiResponseModel = JsonUtils.fromAPIResponse(
                                     jsonResponse, UserModel.class);
                             //If the status received is 0, that means there is no error.
                             if (apiResponseModel.getStatus() == 0) {

@@ -155,7 +155,7 @@ public class FCMListenerService extends FirebaseMessagingService implements list
             else if (messageBody.contains("NegotiatePrice")) {
                 // The raw body is stored before parsing, so it is kept even if parsing throws.
                 rideStateManager.setNegotiatePrice(messageBody);
-                ReceiverRequest notificationData = (ReceiverRequest) JsonUtils.fromReceiverRequest(messageBody, NegotiatePriceRequest.class);
+                ReceiverRequest notificationData = JsonUtils.fromReceiverRequest(messageBody, NegotiatePriceRequest.class);
 
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
