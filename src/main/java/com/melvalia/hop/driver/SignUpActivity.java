@@ -2,7 +2,6 @@ package com.melvalia.hop.driver;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -245,9 +244,8 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                 });
             } catch (Exception e) {
                 AutoUpdateHelper.logException(e);
-                Dialog dialog = this.progressDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
             return null;
