@@ -33,18 +33,18 @@ public class SplashActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_splash);
         sessionManager = new SessionPreferences(this);
         final TextView txtVersion = findViewById(R.id.txtVersion);
-        final ImageView mImageView2y = findViewById(R.id.splash2);
+        final ImageView splashImage = findViewById(R.id.splash2);
         final ImageView img_logo = findViewById(R.id.img_logo);
         final TextView txtTitle = findViewById(R.id.txtTitle);
-        mImageView2y.setVisibility(View.VISIBLE);
+        splashImage.setVisibility(View.VISIBLE);
         // Code for logo and app version displayed in the splash screen.
         txtVersion.setText(AutoUpdateHelper.getVersionLabel(this));
         AnimatorSet animatorSetLogo = new AnimatorSet();
         animatorSetLogo.setDuration(2000);
         animatorSetLogo.playTogether(
-                ObjectAnimator.ofFloat(mImageView2y, "alpha", 0.0f, 1.0f),
-                ObjectAnimator.ofFloat(mImageView2y, "scaleX", 1.3f, 1.05f),
-                ObjectAnimator.ofFloat(mImageView2y, "scaleY", 1.3f, 1.05f)
+                ObjectAnimator.ofFloat(splashImage, "alpha", 0.0f, 1.0f),
+                ObjectAnimator.ofFloat(splashImage, "scaleX", 1.3f, 1.05f),
+                ObjectAnimator.ofFloat(splashImage, "scaleY", 1.3f, 1.05f)
         );
         animatorSetLogo.start();
 
