@@ -808,11 +808,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         protected Void doInBackground(Void... v) {
             try {
 
-                SignoutRequestModel signupRequestModel = new SignoutRequestModel(userId , true);
+                SignoutRequestModel signoutRequestModel = new SignoutRequestModel(userId , true);
 
                 Gson jsonParser = new Gson();
 
-                String jsonData = jsonParser.toJson(signupRequestModel);
+                String jsonData = jsonParser.toJson(signoutRequestModel);
 
                 AutoUpdateHelper.logMessage("SignOutJson : " + jsonData );
 
