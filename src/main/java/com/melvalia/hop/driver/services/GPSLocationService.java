@@ -140,12 +140,12 @@ public class GPSLocationService extends android.app.Service implements LocationL
             try {
 
                 // The last argument is true whenever accepted trip data is stored.
-                AvailableDriverRequestModel driverAvailableTask = new AvailableDriverRequestModel(latitude, longitude, sessionManager.getUser().getID(), driverPreferences.getAcceptTripData() != null);
+                AvailableDriverRequestModel driverAvailableRequest = new AvailableDriverRequestModel(latitude, longitude, sessionManager.getUser().getID(), driverPreferences.getAcceptTripData() != null);
                 Gson parser = new Gson();
-                String DriverAvailableTaskJson = parser.toJson(driverAvailableTask);
-                AutoUpdateHelper.logMessage("GPSLocationService DriverAvailableTaskJson : " + DriverAvailableTaskJson);
+                String driverAvailableJson = parser.toJson(driverAvailableRequest);
+                AutoUpdateHelper.logMessage("GPSLocationService DriverAvailableTaskJson : " + driverAvailableJson);
 
-                ApiClient.post("https://api.rideservice.example/api/driverpod/UpdateDriverLocation", DriverAvailableTaskJson, new Callback() {
+                ApiClient.post("https://api.rideservice.example/api/driverpod/UpdateDriverLocation", driverAvailableJson, new Callback() {
                     @Override
                     public void onResponse(Response response) throws IOException {
                         // The body is not read; closing releases the response.
