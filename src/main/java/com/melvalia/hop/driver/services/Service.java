@@ -83,9 +83,9 @@ public class Service extends android.app.Service {
 
         // With no user or driver detail, the location service is neither started nor stopped.
         if (prefs.getUser() != null && prefs.getUser().getDriverDetail() != null) {
-            DriverModel userAccount = prefs.getUser().getDriverDetail();
+            DriverModel driverDetail = prefs.getUser().getDriverDetail();
 
-            if (userAccount != null && userAccount.isOffline()) {
+            if (driverDetail != null && driverDetail.isOffline()) {
                 AutoUpdateHelper.stopLocationService(Service.this);
                 DashboardFragment.dashboardActive = false;
             } else {
