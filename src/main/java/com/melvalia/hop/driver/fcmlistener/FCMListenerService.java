@@ -34,7 +34,7 @@ public class FCMListenerService extends FirebaseMessagingService implements list
 
     public TripPreferences rideStateManager;
     public SessionPreferences sessionManager;
-    public TripRequestPreferences locationTracker;
+    public TripRequestPreferences tripRequestPreferences;
 
     @Override
     public void onCreate() {
@@ -45,7 +45,7 @@ public class FCMListenerService extends FirebaseMessagingService implements list
         appContext = getApplicationContext();
         rideStateManager = new TripPreferences(appContext);
         sessionManager = new SessionPreferences(appContext);
-        locationTracker = new TripRequestPreferences(appContext);
+        tripRequestPreferences = new TripRequestPreferences(appContext);
     }
 
     // [START receive_message]
