@@ -73,10 +73,10 @@ public class LegacyNotificationHelper {
     }
 
     /**
-     * data becomes the title, tickerText the ticker and msg the body. A tap sends the MY_PUSH_OPEN
+     * title becomes the title, tickerText the ticker and msg the body. A tap sends the MY_PUSH_OPEN
      * broadcast that MyOpenReceiver handles.
      */
-    public void showNotification(String data, String tickerText, String msg) {
+    public void showNotification(String title, String tickerText, String msg) {
         // Request code 0 and the same action on every call mean repeated calls get the same
         // PendingIntent.
         PendingIntent intent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.melvalia.hop.driver.push.MY_PUSH_OPEN"), 268435456);
@@ -85,7 +85,7 @@ public class LegacyNotificationHelper {
             notificationBuilder.setSmallIcon(getNotificationIcon());
             notificationBuilder.setContentIntent(intent);
             notificationBuilder.setTicker(tickerText);
-            notificationBuilder.setContentTitle(data);
+            notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(msg);
             applySoundAndVibration(notificationBuilder);
             // The light stays on for 500 ms and off for 1000 ms.
@@ -102,7 +102,7 @@ public class LegacyNotificationHelper {
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setContentIntent(intent);
             mBuilder.setTicker(tickerText);
-            mBuilder.setContentTitle(data);
+            mBuilder.setContentTitle(title);
             mBuilder.setContentText(msg);
             applyCompatSoundAndVibration(mBuilder);
             mBuilder.setLights(-16776961, 500, 1000);
