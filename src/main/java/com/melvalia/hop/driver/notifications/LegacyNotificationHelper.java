@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 
@@ -31,7 +32,7 @@ public class LegacyNotificationHelper {
      */
     public static void cancelNotification(Context ctx) {
         try {
-            ((NotificationManager) ctx.getApplicationContext().getSystemService("notification")).cancel(notificationId);
+            ((NotificationManager) ctx.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         } catch (Exception e) {
         }
     }
@@ -45,7 +46,7 @@ public class LegacyNotificationHelper {
      * launcher icon.
      */
     private int getNotificationIcon() {
-        return Build.VERSION.SDK_INT >= 21 ? R.mipmap.ic_notification : R.mipmap.ic_launcher;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.mipmap.ic_notification : R.mipmap.ic_launcher;
     }
 
     /**
@@ -54,7 +55,7 @@ public class LegacyNotificationHelper {
      */
     private void applyCompatSoundAndVibration(NotificationCompat.Builder builder) {
         try {
-            builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/2131820544"));
+            builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.push_sound));
             builder.setVibrate(new long[]{500});
         } catch (Exception exception) {
         }
@@ -66,7 +67,7 @@ public class LegacyNotificationHelper {
      */
     private void applySoundAndVibration(Notification.Builder builder) {
         try {
-            builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/2131820544"));
+            builder.setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.push_sound));
             builder.setVibrate(new long[]{500});
         } catch (Exception exception) {
         }
@@ -79,7 +80,7 @@ public class LegacyNotificationHelper {
     public void showNotification(String title, String tickerText, String msg) {
         // Request code 0 and the same action on every call mean repeated calls get the same
         // PendingIntent.
-        PendingIntent intent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.melvalia.hop.driver.push.MY_PUSH_OPEN"), 268435456);
+        PendingIntent intent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.melvalia.hop.driver.push.MY_PUSH_OPEN"), PendingIntent.FLAG_CANCEL_CURRENT);
         if (SdkVersionChecks.isAtLeastApi16()) {
             Notification.Builder notificationBuilder = new Notification.Builder(this.context);
             notificationBuilder.setSmallIcon(getNotificationIcon());
@@ -89,12 +90,12 @@ public class LegacyNotificationHelper {
             notificationBuilder.setContentText(msg);
             applySoundAndVibration(notificationBuilder);
             // The light stays on for 500 ms and off for 1000 ms.
-            notificationBuilder.setLights(-16776961, 500, 1000);
+            notificationBuilder.setLights(Color.BLUE, 500, 1000);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
             notificationBuilder.setAutoCancel(true);
             // The inbox style wraps the builder, so the notification is built through the style.
             Notification.InboxStyle inbox = new Notification.InboxStyle(notificationBuilder);
-            ((NotificationManager) this.context.getSystemService("notification")).notify(notificationId, inbox.build());
+            ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, inbox.build());
         } else {
             // Below API 16 the compat builder is used, with the launcher icon as the small icon.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
@@ -105,10 +106,10 @@ public class LegacyNotificationHelper {
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(msg);
             applyCompatSoundAndVibration(mBuilder);
-            mBuilder.setLights(-16776961, 500, 1000);
+            mBuilder.setLights(Color.BLUE, 500, 1000);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
             mBuilder.setAutoCancel(true);
-            ((NotificationManager) this.context.getSystemService("notification")).notify(notificationId, mBuilder.build());
+            ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, mBuilder.build());
         }
     }
 }
