@@ -30,7 +30,7 @@ public class MyOpenReceiver extends BroadcastReceiver {
                 return;
             }
             Intent i = new Intent(context, SplashActivity.class);
-            i.setFlags(268468224);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(i);
         }
     }
