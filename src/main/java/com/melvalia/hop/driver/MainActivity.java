@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
         // API 21 and later go through RestartServiceBroadcastReceiver.scheduleJob, while older
         // versions start ServiceLauncher directly. This runs on every resume.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
         } else {
             new ServiceLauncher().launchService(getApplicationContext());

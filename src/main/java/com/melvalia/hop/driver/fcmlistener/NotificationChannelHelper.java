@@ -21,7 +21,7 @@ import com.melvalia.hop.driver.SplashActivity;
  * Channel APIs need API 26, so callers must check the SDK level before constructing this, as
  * FCMListenerService does.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 class NotificationChannelHelper extends ContextWrapper {
     public static final String PRIMARY_CHANNEL_ID = "com.melvalia.hop.driver.primary";
     public static final String PRIMARY_CHANNEL_NAME = "Primary Notification";
