@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         Fragment fragment;
 
         try {
-            fragment = (Fragment)  DashboardFragment.class.newInstance();
+            fragment = DashboardFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
             instance.setMenuItemsVisible(false , true );
             instance.pendingFragment = ProfileFragment.class;
             try {
-                instance.currentFragment = (Fragment) ProfileFragment.class.newInstance();
+                instance.currentFragment = ProfileFragment.class.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         pendingFragment = null;
         pendingFragment = ProfileFragment.class;
         try {
-            currentFragment = (Fragment) ProfileFragment.class.newInstance();
+            currentFragment = ProfileFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
         // API 21 and later go through RestartServiceBroadcastReceiver.scheduleJob, while older
         // versions start ServiceLauncher directly. This runs on every resume.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
         } else {
             new ServiceLauncher().launchService(getApplicationContext());
@@ -808,11 +808,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         protected Void doInBackground(Void... v) {
             try {
 
-                SignoutRequestModel signupRequestModel = new SignoutRequestModel(userId , true);
+                SignoutRequestModel signoutRequestModel = new SignoutRequestModel(userId , true);
 
                 Gson jsonParser = new Gson();
 
-                String jsonData = jsonParser.toJson(signupRequestModel);
+                String jsonData = jsonParser.toJson(signoutRequestModel);
 
                 AutoUpdateHelper.logMessage("SignOutJson : " + jsonData );
 
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                             String str = response.body().string();
                             AutoUpdateHelper.logMessage("responseStr Json : " + str);
 
-                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromAPIResponse(str, UserModel.class);
+                            APIResponseModel  responseModel = JsonUtils.fromAPIResponse(str, UserModel.class);
                             if( responseModel.getStatus() == 0 ){
                                 AutoUpdateHelper.logMessage( "" + responseModel.getMessage());
 
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
                             String str = response.body().string();
                             AutoUpdateHelper.logMessage("responseStr IsOfflineTaskJson : " + str);
 
-                            APIResponseModel  responseModel = (APIResponseModel ) JsonUtils.fromAPIResponse(str, UserModel.class);
+                            APIResponseModel  responseModel = JsonUtils.fromAPIResponse(str, UserModel.class);
 
                             // Only a status of 0 changes local state: the saved driver's offline
                             // flag, the dashboard's active flag (the inverse of offline) and the

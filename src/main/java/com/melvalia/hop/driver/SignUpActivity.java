@@ -2,7 +2,6 @@ package com.melvalia.hop.driver;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -211,7 +210,7 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                         if (response.isSuccessful()) {
                             String jsonResponse = response.body().string();
                             AutoUpdateHelper.logMessage("SignUp Response: " + jsonResponse);
-                            APIResponseModel apiResponseModel = (APIResponseModel) JsonUtils.fromAPIResponse(
+                            APIResponseModel apiResponseModel = JsonUtils.fromAPIResponse(
                                     jsonResponse, UserModel.class);
                             //If the status received is 0, that means there is no error.
                             if (apiResponseModel.getStatus() == 0) {
@@ -245,9 +244,8 @@ public class SignUpActivity extends AppCompatActivity implements ActivityResultL
                 });
             } catch (Exception e) {
                 AutoUpdateHelper.logException(e);
-                Dialog dialog = this.progressDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
             return null;
