@@ -80,26 +80,26 @@ public class DriverSignUpActivity extends AppCompatActivity implements ActivityR
         session = new SessionPreferences(this);
 
         // Initialize Viewer
-        firstNameField = (EditText) findViewById(R.id.firstName);
-        lastNameField = (EditText) findViewById(R.id.lastName);
-        emailField = (EditText) findViewById(R.id.email);
-        physicalAddressField = (EditText) findViewById(R.id.physicalAddress);
-        cellPhoneField = (EditText) findViewById(R.id.cellPhone);
-        worksForField = (EditText) findViewById(R.id.worksFor);
-        idNumberField = (EditText) findViewById(R.id.idNumber);
-        nationalityField = (EditText) findViewById(R.id.nationality);
-        countryOfResidenceField = (EditText) findViewById(R.id.countryOfResidence);
+        firstNameField = findViewById(R.id.firstName);
+        lastNameField = findViewById(R.id.lastName);
+        emailField = findViewById(R.id.email);
+        physicalAddressField = findViewById(R.id.physicalAddress);
+        cellPhoneField = findViewById(R.id.cellPhone);
+        worksForField = findViewById(R.id.worksFor);
+        idNumberField = findViewById(R.id.idNumber);
+        nationalityField = findViewById(R.id.nationality);
+        countryOfResidenceField = findViewById(R.id.countryOfResidence);
 
-        licenceNumberField = (EditText) findViewById(R.id.licenceNumber);
-        taxiTypeSpinner = (Spinner) findViewById(R.id.taxiType);
+        licenceNumberField = findViewById(R.id.licenceNumber);
+        taxiTypeSpinner = findViewById(R.id.taxiType);
 
-        taxiTypeField = (EditText) findViewById(R.id.type);
-        plateNumberField = (EditText) findViewById(R.id.plateNumber);
-        manufacturerField = (EditText) findViewById(R.id.manufacturer);
-        taxiBrandField = (EditText) findViewById(R.id.taxiBrand);
-        ownedByField = (EditText) findViewById(R.id.ownedBy);
+        taxiTypeField = findViewById(R.id.type);
+        plateNumberField = findViewById(R.id.plateNumber);
+        manufacturerField = findViewById(R.id.manufacturer);
+        taxiBrandField = findViewById(R.id.taxiBrand);
+        ownedByField = findViewById(R.id.ownedBy);
 
-        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rdbGroup);
+        final RadioGroup radioGroup = findViewById(R.id.rdbGroup);
         UserModel userModel = session.getUser();
 
         firstNameField.setText(userModel.getFirstName());
@@ -137,7 +137,7 @@ public class DriverSignUpActivity extends AppCompatActivity implements ActivityR
             }
         });
 
-        signUpButton = (TextView) findViewById(R.id.txtSignUp);
+        signUpButton = findViewById(R.id.txtSignUp);
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,8 +44,8 @@ public class ForgetPassActivity extends AppCompatActivity implements ActivityRes
         activity = this;
 
         // Initialize Viewer
-        emailField = (EditText) findViewById(R.id.txtEmail);
-        TextView sendEmailButton = (TextView) findViewById(R.id.txtSendEmail);
+        emailField = findViewById(R.id.txtEmail);
+        TextView sendEmailButton = findViewById(R.id.txtSendEmail);
 
         sendEmailButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,10 +73,10 @@ public class LoginActivity extends AppCompatActivity  implements ActivityResultL
         }
 
 
-        emailInput = (EditText) findViewById(R.id.txtEmail);
-        passwordInput = (EditText) findViewById(R.id.txtPassword);
-        TextView signin = (TextView) findViewById(R.id.txtSignIn);
-        TextView signup = (TextView) findViewById(R.id.txtSignUp);
+        emailInput = findViewById(R.id.txtEmail);
+        passwordInput = findViewById(R.id.txtPassword);
+        TextView signin = findViewById(R.id.txtSignIn);
+        TextView signup = findViewById(R.id.txtSignUp);
         TextView forgotPass = findViewById(R.id.txtForgotPassword);
 
 

@@ -160,15 +160,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
 
     private void setupNavigation() {
         try {
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this );
 
             View headerView;
             headerView = (LayoutInflater.from(this).inflate(R.layout.nav_header_main, null));
 
-            txtName = (TextView) headerView.findViewById(R.id.txtUsername);
-            txtEmail = (TextView) headerView.findViewById(R.id.txtEmail);
-            imageView = (ImageView) headerView.findViewById(R.id.imageView);
+            txtName = headerView.findViewById(R.id.txtUsername);
+            txtEmail = headerView.findViewById(R.id.txtEmail);
+            imageView = headerView.findViewById(R.id.imageView);
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             navigationView.addHeaderView(headerView);
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
     @Override
     public void onBackPressed() {
         AutoUpdateHelper.logMessage("onBackPressed");
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -587,13 +587,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         // Keeps the display on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
         AutoUpdateHelper.startLocationService( activity );
         try{
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultLis
         MenuItem offlineMenu = menu.findItem(R.id.nav_offline);
         menu.findItem(R.id.nav_setting);
         View actionViewOffline = MenuItemHelper.getActionView(offlineMenu);
-        onlineSwitch = (SwitchCompat) actionViewOffline.findViewById(R.id.swhOnOff);
+        onlineSwitch = actionViewOffline.findViewById(R.id.swhOnOff);
 
         DriverModel driverModel = userSession.getUser().getDriverDetail();
         AutoUpdateHelper.logMessage("driverModel.isOffline() :: " + driverModel.isOffline() );
