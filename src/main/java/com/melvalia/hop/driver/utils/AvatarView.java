@@ -154,8 +154,7 @@ public class AvatarView extends ImageView {
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarView);
     try {
-      // Indices follow the attribute order in the AvatarView styleable. Absent attributes keep the
-      // field defaults.
+      // Absent attributes keep the field defaults.
       borderSize = typedArray.getDimensionPixelSize(R.styleable.AvatarView_avatarBorderSize, borderSize);
       borderColor = typedArray.getColor(R.styleable.AvatarView_avatarBorderColor, borderColor);
       shadowSize = typedArray.getDimensionPixelSize(R.styleable.AvatarView_avatarShadowSize, shadowSize);

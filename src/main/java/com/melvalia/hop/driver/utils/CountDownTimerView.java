@@ -80,10 +80,10 @@ public class CountDownTimerView extends AppCompatTextView {
       prefixText = typedArray.getString(R.styleable.CountDownTimerView_timerPrefix);
       suffixText = typedArray.getString(R.styleable.CountDownTimerView_timerSuffix);
       String totalTimeText = typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime);
-      // Index 2 is the total time in ms and must be digits only. When it is set, the timer is
+      // The total time is in ms and must be digits only. When it is set, the timer is
       // created and started at once.
       if (!TextUtils.isEmpty(totalTimeText) && TextUtils.isDigitsOnly(totalTimeText)) {
-        totalTime = Long.parseLong(typedArray.getString(R.styleable.CountDownTimerView_timerTotalTime));
+        totalTime = Long.parseLong(totalTimeText);
         setTime(totalTime);
         start();
       }
